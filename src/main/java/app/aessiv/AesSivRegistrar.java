@@ -1,0 +1,84 @@
+package app.aessiv;
+
+import config.RegistrationPolicy;
+
+import helpers.Checks;
+import helpers.Failures;
+
+import java.security.GeneralSecurityException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import proto.ConfigEntry;
+
+import registry.DataHolder;
+import registry.KeyFormatRegistry;
+import registry.KeyManagerRegistry;
+import registry.KeyTypeRegistry;
+import registry.ParametersSerializer;
+import registry.PrimitiveConstructor;
+import registry.PrimitiveRegistry;
+import registry.SerializationRegistry;
+import registry.TemplateRegistry;
+
+import siv.AesSivSerialization;
+
+public abstract class AesSivRegistrar
+{
+  static 
+  {
+    final int INT_OF_ANDROID = ConfigEntry.CONFIG_NAME_FIELD_NUMBER;
+    
+    // Runs once at class load. A failure becomes ExceptionInInitializerError, and later uses of
+    // the class fail with NoClassDefFoundError.
+    try { register();} catch (GeneralSecurityException e){ throw new ExceptionInInitializerError(e);}
+  }
+  
+  public static void register()
+      throws GeneralSecurityException {
+    PrimitiveRegistry m=PrimitiveRegistry.INSTANCE;
+    // The wrapper and its constructor are registered before the policy check, so they are present
+    // even when the rest is skipped.
+    m.registerWrapper(AesSivPrimitiveWrapper.INSTANCE);
+    m.registerConstructor(AesSivPrimitiveWrapper.primitiveEntry);
+
+    if (RegistrationPolicy.skipRegistration()) {
+      return;
+    }
+    PrimitiveConstructor keyEntry = AesSivConfig.aesSivKeyEntry;
+    // If this check fails, nothing past the wrapper is registered and Failures.fail reports FIPS
+    // mode.
+    if (Checks.isFipsCompatible(1)) {
+      ParametersSerializer parametersSerializer = AesSivSerialization.PARAMETERS_SERIALIZER;
+      SerializationRegistry serialization = SerializationRegistry.INSTANCE;
+      serialization.registerParametersSerializer(AesSivSerialization.PARAMETERS_SERIALIZER);
+      serialization.registerParametersParser(AesSivSerialization.PARAMETERS_PARSER);
+      serialization.registerKeySerializer(AesSivSerialization.KEY_SERIALIZER);
+      serialization.registerKeyParser(AesSivSerialization.KEY_PARSER);
+      m.registerConstructor(AesSivConfig.aesSivKeyEntry);
+      TemplateRegistry analyzerFactory = TemplateRegistry.INSTANCE;
+
+      //放置一个key模板，支持两种
+      Map templates = new HashMap<>();
+      // Two 64-byte templates are registered: AES256_SIV with the TINK prefix and AES256_SIV_RAW
+      // with no prefix.
+      templates.put("AES256_SIV", AesSivKeyTemplates.aes256SivTemplate);
+      DataHolder rawBuilder = AesSivParameters.defaultParameters();
+      rawBuilder.setKeySize(64);
+      rawBuilder.settings = OutputPrefixType.NO_PREFIX;
+      templates.put("AES256_SIV_RAW", rawBuilder.build());
+      // Passed as an unmodifiable view, so the map cannot be changed through the registry.
+      analyzerFactory.registerTemplates(Collections.unmodifiableMap(templates));
+
+      KeyManagerRegistry.INSTANCE.register(
+          AesSivConfig.aesSivKeyManagerInfo, AesSivParameters.class);
+      KeyFormatRegistry.INSTANCE.register(
+          AesSivConfig.aesSivKeyFormatInfo, AesSivParameters.class);
+      KeyTypeRegistry primitive = KeyTypeRegistry.INSTANCE;
+      primitive.register(AesSivConfig.aesSivKeyType);
+      return;
+    }
+    Failures.fail("Registering AES SIV is not supported in FIPS mode");
+  }
+}

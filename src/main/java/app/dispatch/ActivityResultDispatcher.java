@@ -1,0 +1,115 @@
+package app.dispatch;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.net.Uri;
+
+import c7.FetchTask;
+
+import f8.v;
+
+import java.util.Set;
+
+import s7.k_2;
+
+import t7.r_2;
+
+import u2.ActivityResultRouter;
+
+import x1.ActivityHost;
+
+/** Hands an activity result to the session that started the request; kind selects the session type. */
+public final class ActivityResultDispatcher implements r_2 {
+  public final int kind;
+
+  public final ActivityHost target;
+
+  @Override
+  public final boolean onActivityResult(int requestCode, int resultCode, Intent returned) {
+    switch (kind) {
+      case 0: {
+        boolean handled;
+        PickerSession session = (PickerSession) target;
+        // A different request code returns false so another listener can claim the result.
+        if (requestCode != session.requestCode) {
+          handled = false;
+        } else {
+          k_2 pending = session.pendingResult;
+          if (pending != null) {
+            // The pending reply is cleared before replying, so a repeated result with the same
+            // code is not answered twice.
+            session.pendingResult = null;
+            byte[] bytes = (byte[]) session.pendingPayload;
+            session.pendingPayload = null;
+            // -1 is Activity.RESULT_OK; a cancel or a missing data URI replies with null.
+            if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
+              Uri data = returned.getData();
+              // The id is the URI's last numeric path segment, e.g. a URI ending in /42 gives
+              // "42".
+              String id = String.valueOf(ContentUris.parseId(data));
+              session.executor.execute(new FetchTask(session, pending, id, bytes, 2));
+            } else {
+              session.sendResult(pending, null);
+            }
+          }
+          // A matching code is reported as handled even when no reply was pending.
+          handled = true;
+        }
+        return handled;
+      }
+      case 1: {
+        boolean handled;
+        EditSession session = (EditSession) target;
+        if (requestCode != session.requestCode) {
+          handled = false;
+        } else {
+          k_2 pending = session.pendingResult;
+          if (pending != null) {
+            session.pendingResult = null;
+            if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
+              Uri data = returned.getData();
+              session.sendResult(pending, String.valueOf(ContentUris.parseId(data)));
+            } else {
+              session.sendResult(pending, null);
+            }
+          }
+          handled = true;
+        }
+        return handled;
+      }
+      case 2: {
+        boolean handled;
+        PickerSession session = (PickerSession) target;
+        if (requestCode != session.requestCode) {
+          handled = false;
+        } else {
+          k_2 pending = session.pendingResult;
+          if (pending != null) {
+            // The selected indices are read before the payload is reset, because the task below
+            // needs them.
+            Set selectedIndices = (Set) session.pendingPayload;
+            session.pendingResult = null;
+            session.pendingPayload = v.f;
+            if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
+              Uri data = returned.getData();
+              String id = String.valueOf(ContentUris.parseId(data));
+              session.executor.execute(new ResultTask(selectedIndices, session, pending, id, data));
+            } else {
+              session.sendResult(pending, null);
+            }
+          }
+          handled = true;
+        }
+        return handled;
+      }
+      default:
+        // Every other kind is treated as a router target.
+        return ActivityResultRouter.handleResult((ActivityResultRouter) target, requestCode, resultCode, returned);
+    }
+  }
+
+  public ActivityResultDispatcher(ActivityHost target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+}

@@ -1,0 +1,146 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import c5.j_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import contacts.ContactsChannelHandler;
+
+import i3.h_2;
+import i3.i_2;
+
+import java.util.logging.Logger;
+
+import p2.PermissionRequest;
+
+import s7.k_2;
+
+import t7.m_2;
+
+import x1.ActivityHost;
+
+/** Runs one of several deferred actions; kind selects the action and how the three arguments are read. */
+public final class DispatchRunnable implements Runnable {
+  public final int kind;
+
+  public final Object first;
+
+  public final Object second;
+
+  public final Object third;
+
+  public DispatchRunnable(n3.b_2 scheduler, i_2 context, g5.d_2 callback, h_2 event) {
+    kind = 2;
+    this.first = scheduler;
+    this.second = context;
+    this.third = event;
+  }
+
+  @Override
+  public final void run() {
+    switch (kind) {
+      case 0: {
+        ((Activity) this.first).startActivityForResult((Intent) this.second, ((PickerSession) this.third).requestCode);
+        return;
+      }
+      case 1: {
+        Activity activity = (Activity) this.first;
+        Uri uri = (Uri) this.second;
+        EditSession session = (EditSession) this.third;
+        // Kind 1 opens ACTION_EDIT on the URI; the result comes back through the EditSession case
+        // of ActivityResultDispatcher.
+        activity.startActivityForResult(new Intent("android.intent.action.EDIT", uri), session.requestCode);
+        return;
+      }
+      case 2: {
+        n3.b_2 scheduler = (n3.b_2) this.first;
+        i_2 context = (i_2) this.second;
+        String backendName = context.a;
+        h_2 event = (h_2) this.third;
+        Logger logger = n3.b_2.f;
+        try {
+          j3.e_2 backend = scheduler.c.a(backendName);
+          if (backend == null) {
+            String message = "Transport backend '" + backendName + "' is not registered";
+            logger.warning(message);
+            new IllegalArgumentException(message);
+          } else {
+            h_2 decorated = ((g3.c_2) backend).a(event);
+            scheduler.e.f(new n3.a_2(scheduler, context, decorated, 0));
+          }
+        } catch (Exception e) {
+          // Failures are only logged, so a scheduling error never propagates out of run().
+          logger.warning("Error scheduling event " + e.getMessage());
+        }
+        return;
+      }
+      // Kinds 3, 6 and 7 start the activity and reply null at once, without waiting for its
+      // result.
+      case 3:
+      case 6:
+      case 7: {
+        ActivityHost host = (ContactsChannelHandler) this.first;
+        Intent intent = (Intent) this.second;
+        k_2 callback = (k_2) this.third;
+        host.activity.startActivity(intent);
+        host.sendResult(callback, null);
+        return;
+      }
+      case 4: {
+        r.a_2.d0((Activity) this.first, (String[]) this.second, ((PermissionRequest) this.third).requestCode);
+        return;
+      }
+      case 5: {
+        FirebaseMessagingService service = (FirebaseMessagingService) this.first;
+        Intent intent = (Intent) this.second;
+        final j_2 taskCompletion = (j_2) this.third;
+        try {
+          service.b(intent);
+        } finally {
+          taskCompletion.b(null);
+        }
+        return;
+      }
+      case 8: {
+        ActivityHost host = (ActivityHost) this.first;
+        m_2 call = (m_2) this.second;
+        k_2 callback = (k_2) this.third;
+        Object result;
+        // Success replies through handleCall itself; only a thrown error is turned into a reply
+        // here.
+        try {
+          host.handleCall(call, callback);
+          result = e8.i_2.a;
+        } catch (Throwable t) {
+          result = new e8.d_2(t);
+        }
+        Throwable exceptionOrNull = e8.e_2.a(result);
+        if (exceptionOrNull != null) {
+          // The error reply is posted as kind 9, which the default branch handles.
+          host.handler.post(new DispatchRunnable(callback, call, exceptionOrNull, 9));
+        }
+        return;
+      }
+      // Expects callback, call and throwable in that order; replies with code
+      // "flutter_contacts_error" and a message naming the method.
+      default: {
+        k_2 callback = (k_2) this.first;
+        m_2 call = (m_2) this.second;
+        Throwable error = (Throwable) this.third;
+        callback.b("flutter_contacts_error", "Failed to handle " + call.a + ": " + error.getMessage(), null);
+        return;
+      }
+    }
+  }
+
+  public DispatchRunnable(Object first, Object second, Object third, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+}
