@@ -1,0 +1,42 @@
+package example;
+
+import android.app.Notification;
+import app.dynamic.ObjectWrapper;
+import app.notification.BuilderStyle;
+import app.provider.ScopedProvider;
+import inject.InstanceSource;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import platform.NotificationBuilder;
+
+/** Uses the libraries as a caller would and prints what they give; runs under Robolectric. */
+public final class LibraryExample {
+  public static void main(String[] args) {
+    Result result = new JUnitCore().run(Run.class);
+    result.getFailures().forEach(failure -> System.out.println("FAILED: " + failure.getTrace()));
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  @RunWith(RobolectricTestRunner.class)
+  public static final class Run {
+    @Test
+    public void run() throws Exception {
+      InstanceSource provider = ScopedProvider.of(Object::new);
+      System.out.println("scoped provider: " + provider.get() + " then " + provider.get());
+
+      Object value = "wrapped value";
+      ObjectWrapper binder = new ObjectWrapper(value);
+      ObjectWrapper unwrapped =
+          (ObjectWrapper) binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+      System.out.println("object wrapper: " + unwrapped.wrapped);
+
+      Notification.Builder builder = new Notification.Builder(RuntimeEnvironment.getApplication(), "media");
+      new BuilderStyle(0).apply(new NotificationBuilder(builder));
+      System.out.println("notification style: " + builder.build().extras.getString(Notification.EXTRA_TEMPLATE));
+    }
+  }
+}
