@@ -799,7 +799,7 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 					}
 				}
 
-				x0_2 viewModelStore = (x0_2)this.prefsName;
+				viewModelStore = (x0_2)this.prefsName;
 				viewModelStore.getClass();
 				vm.getClass();
 				// Replacing the entry under str calls a() on the previous model.

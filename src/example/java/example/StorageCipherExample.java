@@ -1,0 +1,33 @@
+package example;
+
+import android.content.Context;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
+import java.util.HexFormat;
+import javax.crypto.Cipher;
+import zallevik.SecureStorageCipher;
+
+/** The storage cipher role: an RSA key pair plays the keystore's part of wrapping the AES key. */
+public final class StorageCipherExample {
+  public static void run(Context context, PrintStream out) {
+    try {
+      Cipher wrap = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+      wrap.init(Cipher.ENCRYPT_MODE, KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic());
+      SecureStorageCipher storage =
+          new SecureStorageCipher(context, wrap, new c7.k_2("StorageCipherExample", false));
+      for (String value : new String[] {"first value", "second value"}) {
+        byte[] sealed = storage.b(value.getBytes(StandardCharsets.UTF_8));
+        out.println("encrypted \"" + value + "\": " + HexFormat.of().formatHex(sealed));
+        out.println("decrypted: " + new String(storage.e(sealed), StandardCharsets.UTF_8));
+      }
+      out.println("stored entries: " + context.getSharedPreferences("StorageCipherExample", 0).getAll().size());
+      storage.c(context);
+      out.println("stored entries after c(context): "
+          + context.getSharedPreferences("StorageCipherExample", 0).getAll().size());
+    } catch (GeneralSecurityException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

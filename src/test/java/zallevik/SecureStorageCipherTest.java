@@ -1,0 +1,252 @@
+package zallevik;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.LocaleSpan;
+import android.text.style.TtsSpan;
+import android.text.style.URLSpan;
+import androidx.lifecycle.s0_2;
+import androidx.lifecycle.u0_2;
+import androidx.lifecycle.w0_2;
+import androidx.lifecycle.x0_2;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+import javax.crypto.AEADBadTagException;
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecureStorageCipherTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final c7.k_2 options = new c7.k_2("store", false);
+
+  private Cipher rsa(int mode, java.security.Key key) throws Exception {
+    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+    cipher.init(mode, key);
+    return cipher;
+  }
+
+  @Test
+  public void storageCipherKeepsItsWrappedKey() throws Exception {
+    KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+    SecureStorageCipher first = new SecureStorageCipher(app, rsa(Cipher.ENCRYPT_MODE, pair.getPublic()), options);
+    byte[] sealed = first.b("hello".getBytes());
+    assertEquals(33, sealed.length);
+    SecureStorageCipher second = new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, pair.getPrivate()), options);
+    assertEquals("hello", new String(second.e(sealed)));
+
+    sealed[20] ^= 1;
+    assertThrows(AEADBadTagException.class, () -> second.e(sealed));
+    KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+    assertThrows(BadPaddingException.class, () -> new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, other.getPrivate()), options));
+    first.c(app);
+    assertTrue(app.getSharedPreferences("store", 0).getAll().isEmpty());
+  }
+
+  static class Callback implements c7.q_2 {
+    final List<Object> answers = new ArrayList<>();
+    public void a(Object result) { answers.add(result); }
+    public void d(Exception error) { answers.add(error); }
+  }
+
+  @Test
+  public void migrationCallbacks() {
+    n5.d0_2 cache = new n5.d0_2();
+    cache.a.put("k", "v");
+    Callback callback = new Callback();
+    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").a(null);
+    assertTrue(cache.a.isEmpty());
+    assertEquals(Arrays.asList((Object) null), callback.answers);
+
+    cache.a.put("k", "v");
+    new SecureStorageCipher(new c7.j_2(new c7.k_2("store", true)), cache, callback, "AES").d(new Exception("x"));
+    assertTrue(cache.a.isEmpty());
+    assertEquals(Arrays.asList(null, null), callback.answers);
+
+    cache.a.put("k", "v");
+    Exception cause = new Exception("x");
+    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").d(cause);
+    Exception error = (Exception) callback.answers.get(2);
+    assertEquals("Migration failed after algorithm change (AES). Enable resetOnError=true or call deleteAll().", error.getMessage());
+    assertSame(cause, error.getCause());
+    assertEquals("v", cache.a.get("k"));
+  }
+
+  private static void fails(String message, ThrowingRunnable body) {
+    assertEquals(message, assertThrows(GeneralSecurityException.class, body).getMessage());
+  }
+
+  @Test
+  public void parameterBuilders() throws Exception {
+    SecureStorageCipher builder = new SecureStorageCipher(5, true);
+    builder.setKeySize(24);
+    fails("IV size is not set", builder::buildParameters);
+    fails("Variant is not set", builder::buildVariantParameters);
+    fails("Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> builder.setKeySize(20));
+    fails("Invalid IV size in bytes 13; acceptable values have 12 or 16 bytes", () -> builder.setIvSize(13));
+    builder.setIvSize(16);
+    builder.key = f5.j_2.h;
+    fails("Tag size is not set", builder::buildParameters);
+    builder.setDefaultKeySize();
+    f5.q_2 parameters = builder.buildVariantParameters();
+    assertEquals(Arrays.asList(24, 16, 16, f5.j_2.h), Arrays.asList(parameters.keySize, parameters.ivSize, parameters.tagSize, parameters.variant));
+    builder.useDefaultIvSize();
+    assertEquals(12, builder.buildParameters().ivSize);
+  }
+
+  private static f5.f_2 aesCtrHmacKey(f5.j_2 variant, int aesBytes, Integer id) {
+    return new SecureStorageCipher(new f5.k_2(16, 32, variant), new r6.c_2(new byte[aesBytes]), new r6.c_2(new byte[32]), id, 4).buildAesCtrHmacAeadKey();
+  }
+
+  @Test
+  public void aesCtrHmacAeadKey() {
+    assertArrayEquals(new byte[] {1, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.h, 16, 258).outputPrefix.a);
+    assertArrayEquals(new byte[] {0, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.i, 16, 258).outputPrefix.a);
+    assertEquals(0, aesCtrHmacKey(f5.j_2.j, 16, null).outputPrefix.a.length);
+
+    fails("AES key size mismatch", () -> aesCtrHmacKey(f5.j_2.h, 32, 1));
+    fails("Cannot create key without ID requirement with parameters with ID requirement", () -> aesCtrHmacKey(f5.j_2.i, 16, null));
+    fails("Cannot create key with ID requirement with parameters without ID requirement", () -> aesCtrHmacKey(f5.j_2.j, 16, 1));
+    fails("HMAC key size mismatch", () -> new SecureStorageCipher(new f5.k_2(16, 16, f5.j_2.j), new r6.c_2(new byte[16]), new r6.c_2(new byte[32]), null, 4).buildAesCtrHmacAeadKey());
+    fails("Cannot build without key material", () -> new SecureStorageCipher(new f5.k_2(16, 32, f5.j_2.j), null, null, null, 4).buildAesCtrHmacAeadKey());
+  }
+
+  private static o5.j_2 hmacKey(int keySize, int tagSize, o5.h_2 hash) throws GeneralSecurityException {
+    return new SecureStorageCipher(keySize, tagSize, hash, new o5.i_2("TINK"), 4).buildHmacKey();
+  }
+
+  @Test
+  public void hmacKey() throws Exception {
+    assertEquals(64, hmacKey(16, 64, o5.h_2.f).tagSize);
+    fails("Invalid key size in bytes 15; must be at least 16 bytes", () -> hmacKey(15, 16, o5.h_2.d));
+    fails("Invalid tag size in bytes 9; must be at least 10 bytes", () -> hmacKey(16, 9, o5.h_2.d));
+    fails("Invalid tag size in bytes 21; can be at most 20 bytes for SHA1", () -> hmacKey(16, 21, o5.h_2.b));
+    fails("Invalid tag size in bytes 49; can be at most 48 bytes for SHA384", () -> hmacKey(16, 49, o5.h_2.e));
+    fails("hash type is not set", () -> hmacKey(16, 16, null));
+  }
+
+  @Test
+  public void fragmentStore() {
+    SecureStorageCipher store = new SecureStorageCipher(14);
+    t0.s_2 parent = new t0.s_2("parent");
+    t0.s_2 child = new t0.s_2("child");
+    t0.o0 parentState = new t0.o0(parent);
+    store.addFragment(parent);
+    assertTrue(parent.p);
+    assertEquals(Arrays.asList(parent), store.getAddedFragments());
+    assertThrows(IllegalStateException.class, () -> store.addFragment(parent));
+    store.addActiveFragment(parentState);
+    store.addActiveFragment(new t0.o0(parent));
+    parent.z.c.addActiveFragment(new t0.o0(child));
+    assertSame(parent, store.findActiveFragment("parent"));
+    assertSame(child, store.findFragmentByTag("child"));
+    assertEquals(Arrays.asList(parentState), store.getActiveFragmentStates());
+
+    t0.l0_2 viewModel = new t0.l0_2();
+    viewModel.retained.put("parent", parent);
+    store.key = viewModel;
+    parent.G = true;
+    store.removeActiveFragment(parentState);
+    assertTrue(viewModel.retained.isEmpty());
+    assertNull(store.findActiveFragment("parent"));
+    assertEquals(Arrays.asList((Object) null), store.getActiveFragments());
+    assertTrue(store.getActiveFragmentStates().isEmpty());
+
+    Bundle first = new Bundle();
+    assertNull(store.putBundle("state", first));
+    assertSame(first, store.putBundle("state", new Bundle()));
+    assertNotNull(store.putBundle("state", null));
+    assertNull(store.putBundle("state", null));
+  }
+
+  public static class Model extends u0_2 {}
+
+  @Test
+  public void viewModelProvider() {
+    x0_2 store = new x0_2();
+    u0_2 replaced = new u0_2();
+    store.a.put("key", replaced);
+    List<Object> keys = new ArrayList<>();
+    w0_2 factory = new w0_2() {
+      public u0_2 d(s8.d_2 modelClass, w0.b_2 extras) { keys.add(extras.a.get(androidx.lifecycle.o0.d)); return new Model(); }
+      public u0_2 a(Class<?> modelClass) { throw new AssertionError(); }
+    };
+    s8.d_2 modelClass = new s8.d_2(Model.class);
+    u0_2 model = new SecureStorageCipher(store, factory, new w0.b_2()).getViewModel(modelClass, "key");
+    assertSame(model, new SecureStorageCipher(store, factory, new w0.b_2()).getViewModel(modelClass, "key"));
+    assertEquals(Arrays.asList("key"), keys);
+    assertTrue(replaced.cleared);
+
+    n5.d0_2 registry = new n5.d0_2();
+    SecureStorageCipher provider = new SecureStorageCipher(store, new s0_2(new androidx.lifecycle.o_2(), registry), new w0.b_2());
+    u0_2 made = provider.getViewModel(modelClass, "other");
+    assertSame(made, provider.getViewModel(modelClass, "other"));
+    assertSame(made, registry.a.get(Model.class.getName()));
+  }
+
+  @Test
+  public void registryCopy() throws Exception {
+    n5.i0_2 registry = new n5.i0_2();
+    n5.b_2 parser = new n5.b_2(Integer.class);
+    registry.b.put(new n5.g0_2(n5.c0_2.class, Integer.class), parser);
+    SecureStorageCipher copy = new SecureStorageCipher(registry);
+    copy.registerKeyParser(parser);
+    assertThrows(GeneralSecurityException.class, () -> copy.registerKeyParser(new n5.b_2(Integer.class)));
+    copy.registerKeyParser(new n5.b_2(String.class));
+    n5.q_2 serializer = new n5.q_2(String.class);
+    copy.registerKeySerializer(serializer);
+    copy.registerKeySerializer(serializer);
+    assertThrows(GeneralSecurityException.class, () -> copy.registerKeySerializer(new n5.q_2(String.class)));
+    assertEquals(1, registry.b.size());
+    assertTrue(registry.d.isEmpty());
+  }
+
+  @Test
+  public void theRest() {
+    assertEquals(new java.io.File(app.getDir("lib", 0), "libflutter.so"), new SecureStorageCipher(3).getNativeLibraryFile(app));
+
+    SecureStorageCipher permissions = new SecureStorageCipher(0, true);
+    assertFalse(permissions.checkNetworkStatePermission(app));
+    shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE", "android.permission.WAKE_LOCK");
+    assertFalse(permissions.checkNetworkStatePermission(app));
+    assertTrue(permissions.checkWakeLockPermission(app));
+
+    new SecureStorageCipher(null, null, null, null, 0).logFormatted("quiet");
+    new SecureStorageCipher(null, null, null, new j.c0_2(), 0).logFormatted("%d-%s", 5, "x");
+    assertEquals("5-x", ShadowLog.getLogsForTag("flutter").get(0).msg);
+    assertEquals(1, ShadowLog.getLogsForTag("flutter").size());
+
+    List<Object> attributes = Arrays.asList(new io.flutter.view.p_2(0, 2, 1), new io.flutter.view.n_2(3, 5, "fr"));
+    SpannableString text = new SecureStorageCipher("ab cd", attributes, "de", "https://example.com/", 0).toSpannable();
+    assertEquals(2, text.getSpanEnd(text.getSpans(0, 5, TtsSpan.class)[0]));
+    LocaleSpan[] locales = text.getSpans(0, 5, LocaleSpan.class);
+    assertEquals("fr", locales[0].getLocale().getLanguage());
+    assertEquals(3, text.getSpanStart(locales[0]));
+    assertEquals("de", locales[1].getLocale().getLanguage());
+    assertEquals(5, text.getSpanEnd(text.getSpans(0, 5, URLSpan.class)[0]));
+
+    Executor executor = Runnable::run;
+    p3.f_2 store = new p3.f_2();
+    a0.g_2 scheduler = new a0.g_2(null);
+    SecureStorageCipher factory = new SecureStorageCipher((d8.a_2) () -> executor, (d8.a_2) () -> store, new a0.g_2(scheduler), (d8.a_2) p3.f_2::new, 0);
+    SecureStorageCipher made = (SecureStorageCipher) factory.get();
+    assertEquals(Arrays.asList(10, executor, store, scheduler), Arrays.asList(made.variant, made.prefsName, made.cipher, made.random));
+    assertNotSame(made.key, ((SecureStorageCipher) factory.get()).key);
+    assertSame(SecureStorageCipher.getInstance(), SecureStorageCipher.getInstance());
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the secure-storage plug-in's migration listener: its options (a) and the data reset.
+package c7;
+
+public class j_2 {
+  public final k_2 a;
+
+  public j_2(k_2 options) {
+    this.a = options;
+  }
+
+  /** Deletes all data in the cache and answers the callback with success. */
+  public void d(n5.d0_2 cache, q_2 callback) {
+    cache.a.clear();
+    callback.a(null);
+  }
+
+  /** Drops what the cache holds, so values are read afresh. */
+  public static void z(n5.d0_2 cache) {
+    cache.a.clear();
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the fragment library's Fragment: its id j, child manager z, added flag p, retained flag G.
+package t0;
+
+public class s_2 {
+  public final String j;
+  public final i0_2 z = new i0_2();
+  public boolean p;
+  public boolean G;
+
+  public s_2(String who) {
+    this.j = who;
+  }
+
+  @Override
+  public String toString() {
+    return "Fragment{" + j + "}";
+  }
+}
