@@ -37,6 +37,8 @@ public final class LibraryExample {
       Notification.Builder builder = new Notification.Builder(RuntimeEnvironment.getApplication(), "media");
       new BuilderStyle(0).apply(new NotificationBuilder(builder));
       System.out.println("notification style: " + builder.build().extras.getString(Notification.EXTRA_TEMPLATE));
+
+      StorageCipherExample.run(RuntimeEnvironment.getApplication(), System.out);
     }
   }
 }
