@@ -25,14 +25,18 @@ import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 
+import app.contact.MutableContact;
+import app.dispatch.DispatchRunnable;
+
 import args.Arguments;
 
 import batch.BatchFunction;
 
-import builder.ContactBuilder;
-
 import common.CursorUtils;
 import common.MethodHandlerBase;
+
+import entries.ContactPhoto;
+import entries.PhoneEntry;
 
 import f8.m_2;
 import f8.t_2;
@@ -46,16 +50,9 @@ import g8.c_2;
 
 import group.Group;
 
-import label.Label;
-
-import launch.StartActivityTask;
+import labels.Label;
 
 import mapping.ContactMapping;
-
-import model.Contact;
-
-import property.Phone;
-import property.Photo;
 
 import query.ContactQueries;
 import query.Projections;
@@ -307,7 +304,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                             // The original number is preferred, and the E.164 form is used when it
                             // is the only one present.
                             String number = originalNumber != null ? originalNumber : e164Number != null ? e164Number : "";
-                            builder.add(new Phone(number, e164Number, null, 28));
+                            builder.add(new PhoneEntry(number, e164Number, null, 28));
                         }
                     } while (cursor.moveToNext());
                     rows = android.support.v4.media.session.a_2.c(builder);
@@ -318,7 +315,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
         ArrayList numbersList = new ArrayList<>(m_2.u0(blockedNumbers));
         for (Object blockedNumber : blockedNumbers) {
-            numbersList.add(((Phone) blockedNumber).toMap());
+            numbersList.add(((PhoneEntry) blockedNumber).toMap());
         }
         success(result, numbersList);
     }
@@ -382,7 +379,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
                                 List phones = phone != null
                                         ? android.support.v4.media.session.a_2.M(
-                                                new Phone(phone, null, new Label("mobile"), 22))
+                                                new PhoneEntry(phone, null, new Label("mobile"), 22))
                                         : emptyList;
 
                                 contact = new Contact(id, name, phones, 32748);
@@ -485,7 +482,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
             // A full-size photo takes priority over the thumbnail, and only one of them is
             // written.
-            Photo photo = contact.photo;
+            ContactPhoto photo = contact.photo;
             byte[] photoBytes = null;
             if (photo != null) {
                 if (photo.fullSize != null) {
@@ -596,7 +593,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             // A full-size photo takes priority over the thumbnail.
-            Photo photo = contact.photo;
+            ContactPhoto photo = contact.photo;
             byte[] photoData = null;
             if (photo != null) {
                 if (photo.fullSize != null) {
@@ -1224,7 +1221,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The activity start is posted to the main handler, and the task answers the
                 // result from there.
-                mainHandler.post(new StartActivityTask(this, intent, result, 3));
+                mainHandler.post(new DispatchRunnable(this, intent, result, 3));
                 return;
             }
 
@@ -1250,7 +1247,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 g8.i_2 dataKinds = Projections.dataKinds(properties);
                 boolean needsPhoto = ContactQueries.needsPhoto(dataKinds);
                 c_2 dataColumns = Projections.dataColumns(properties);
-                LinkedHashMap<String, ContactBuilder> profileMap = new LinkedHashMap<>();
+                LinkedHashMap<String, MutableContact> profileMap = new LinkedHashMap<>();
 
                 String profileId = null;
                 try (Cursor cursor = contentResolver.query(profileUri,
@@ -1259,9 +1256,9 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     if (cursor != null && cursor.moveToFirst()) {
                         String id = CursorUtils.getString(cursor, "_id");
                         profileId = id != null ? id : "";
-                        ContactBuilder raw = profileMap.get(profileId);
+                        MutableContact raw = profileMap.get(profileId);
                         if (raw == null) {
-                            raw = new ContactBuilder(profileId);
+                            raw = new MutableContact(profileId);
                             profileMap.put(profileId, raw);
                         }
                         ContactMapping.readRow(cursor, properties, raw);
@@ -1290,9 +1287,9 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         );
                     }
 
-                    ContactBuilder raw = profileMap.get(profileId);
+                    MutableContact raw = profileMap.get(profileId);
                     if (raw != null) {
-                        raw.metadata = RawContactQueries.queryMetadata(contentResolver,
+                        raw.accounts = RawContactQueries.queryMetadata(contentResolver,
                                 profileId);
                         if (properties.contains("identifiers")) {
                             ContactQueries.queryIdentifiers(
@@ -1302,7 +1299,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                             );
                         }
                         // A profile that does not exist is answered with success and a null value.
-                        contact = raw.build(properties, contentResolver);
+                        contact = raw.toContact(properties, contentResolver);
                     }
                 }
                 success(result, contact != null ? contact.toMap() : null);
@@ -1347,7 +1344,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 }
                 Intent intent = new Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mainHandler.post(new StartActivityTask(this, intent, result, 6));
+                mainHandler.post(new DispatchRunnable(this, intent, result, 6));
                 return;
             }
 
@@ -1565,7 +1562,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             case 21: {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mainHandler.post(new StartActivityTask(this, intent, result, 7));
+                mainHandler.post(new DispatchRunnable(this, intent, result, 7));
                 return;
             }
 

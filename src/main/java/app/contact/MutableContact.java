@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Base64;
 
-import collect.EmptyLists;
-import collect.IterableOps;
 import collect.ListOps;
 import collect.MapOps;
 
@@ -20,7 +18,7 @@ import contacts.ContactExtras;
 import contacts.LookupInfo;
 import contacts.RequestInfo;
 
-import database.Cursors;
+import common.CursorUtils;
 
 import entries.ContactName;
 import entries.ContactPhoto;
@@ -29,7 +27,7 @@ import entries.PhoneEntry;
 
 import functions.UnaryFunction;
 
-import intrinsics.Equality;
+import checks.Equality;
 
 import io.Streams;
 
@@ -110,7 +108,7 @@ public final class MutableContact {
         this.rawContactInfos = new ArrayList();
         // Starts as a shared empty list, and the field is reassigned rather than appended to.
         // Every other list field is a fresh, final ArrayList.
-        this.accounts = EmptyLists.EMPTY;
+        this.accounts = f8.t_2.f;
     }
 
     public final boolean equals(Object obj) {
@@ -346,12 +344,12 @@ public final class MutableContact {
                 Cursor query = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, "contact_id = ?", new String[]{str2}, null);
                 if (query != null) {
                     try {
-                        WeakHashMap weakHashMap = Cursors.cache;
+                        WeakHashMap weakHashMap = CursorUtils.cache;
                         if (query.moveToFirst()) {
                             do {
                                 IntSpan columns = StdlibUtils.until(0, query.getColumnCount());
                                 // Sizes the row map for the column count, with a floor of 16.
-                                int capacity = MapOps.mapCapacity(IterableOps.collectionSizeOrDefault(columns));
+                                int capacity = MapOps.mapCapacity(f8.m_2.u0(columns));
                                 if (capacity < 16) {
                                     capacity = 16;
                                 }
@@ -371,7 +369,7 @@ public final class MutableContact {
                                             : query.getString(nextInt) : Double.valueOf(query.getDouble(nextInt))
                                             : Long.valueOf(query.getLong(nextInt)) : null);
                                 }
-                                String mimeType = Cursors.getString(query, "mimetype");
+                                String mimeType = CursorUtils.getString(query, "mimetype");
                                 // A null or empty mimetype means the row is left out of the
                                 // grouping entirely.
                                 if (mimeType == null) {

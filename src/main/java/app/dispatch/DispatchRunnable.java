@@ -87,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
         Intent intent = (Intent) this.second;
         k_2 callback = (k_2) this.third;
         host.activity.startActivity(intent);
-        host.sendResult(callback, null);
+        host.success(callback, null);
         return;
       }
       case 4: {
@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
         // Success replies through handleCall itself; only a thrown error is turned into a reply
         // here.
         try {
-          host.handleCall(call, callback);
+          host.handle(call, callback);
           result = e8.i_2.a;
         } catch (Throwable t) {
           result = new e8.d_2(t);
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
         Throwable exceptionOrNull = e8.e_2.a(result);
         if (exceptionOrNull != null) {
           // The error reply is posted as kind 9, which the default branch handles.
-          host.handler.post(new DispatchRunnable(callback, call, exceptionOrNull, 9));
+          host.mainHandler.post(new DispatchRunnable(callback, call, exceptionOrNull, 9));
         }
         return;
       }

@@ -1,0 +1,48 @@
+package entries;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/** A contact's photo: the thumbnail, the full-size photo, and details: the URI the thumbnail is served at. */
+public final class ContactPhoto {
+    public final byte[] thumbnail;
+
+    public final byte[] fullSize;
+
+    public final String details;
+
+    public ContactPhoto(byte[] thumbnail, byte[] fullSize, String details) {
+        this.thumbnail = thumbnail;
+        this.fullSize = fullSize;
+        this.details = details;
+    }
+
+    /** The set bits of defaults mark the fields that take their default, none: 1 thumbnail, 2 fullSize, 4 details. */
+    public ContactPhoto(int defaults, byte[] thumbnail, byte[] fullSize) {
+        this((defaults & 1) != 0 ? null : thumbnail, (defaults & 2) != 0 ? null : fullSize, null);
+    }
+
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("thumbnail", thumbnail);
+        map.put("fullSize", fullSize);
+        map.put("uri", details);
+        return map;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof ContactPhoto)) {
+            return false;
+        }
+        ContactPhoto that = (ContactPhoto) other;
+        return Arrays.equals(thumbnail, that.thumbnail) && Arrays.equals(fullSize, that.fullSize) && Objects.equals(details, that.details);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(Arrays.hashCode(thumbnail), Arrays.hashCode(fullSize), details);
+    }
+}
