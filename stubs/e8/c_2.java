@@ -22,9 +22,4 @@ public final class c_2 {
   public int hashCode() {
     return Objects.hash(f, g);
   }
-
-  @Override
-  public String toString() {
-    return "(" + f + ", " + g + ")";
-  }
 }

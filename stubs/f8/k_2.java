@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Set;
 
 public final class k_2 {
-  /** The items in lists of at most size, in order. */
   public static List w0(Iterable items, int size) {
     List chunks = new ArrayList();
     List chunk = null;

@@ -31,9 +31,4 @@ public final class ContactAccount {
     public int hashCode() {
         return Objects.hash(type, name);
     }
-
-    @Override
-    public String toString() {
-        return type + "/" + name;
-    }
 }

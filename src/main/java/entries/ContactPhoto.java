@@ -1,9 +1,7 @@
 package entries;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /** A contact's photo: the thumbnail, the full-size photo, and details: the URI the thumbnail is served at. */
 public final class ContactPhoto {
@@ -30,19 +28,5 @@ public final class ContactPhoto {
         map.put("fullSize", fullSize);
         map.put("uri", details);
         return map;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof ContactPhoto)) {
-            return false;
-        }
-        ContactPhoto that = (ContactPhoto) other;
-        return Arrays.equals(thumbnail, that.thumbnail) && Arrays.equals(fullSize, that.fullSize) && Objects.equals(details, that.details);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(Arrays.hashCode(thumbnail), Arrays.hashCode(fullSize), details);
     }
 }

@@ -59,9 +59,4 @@ public class DataEntry {
     public int hashCode() {
         return Objects.hash(kind, values, label);
     }
-
-    @Override
-    public String toString() {
-        return kind.property + toMap();
-    }
 }

@@ -13,10 +13,7 @@ import java.util.Map;
 
 import labels.Label;
 
-/**
- * The kinds of contact data: each one's property name, MIME type, the map keys of its values
- * with the data columns that hold them, and its label's columns and type names by type code.
- */
+/** Contact data kinds: property name, MIME type, map keys and their data columns, label columns and type names by code. */
 public enum DataKind {
     NAME("name", CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
             "first middle last prefix suffix phoneticFirst phoneticMiddle phoneticLast",
@@ -45,7 +42,7 @@ public enum DataKind {
     NOTE("note", CommonDataKinds.Note.CONTENT_ITEM_TYPE, "note", "data1", null, null),
     PHOTO("photoThumbnail", CommonDataKinds.Photo.CONTENT_ITEM_TYPE, "thumbnail", "data15", null, null);
 
-    /** The kinds that a contact holds in lists, in the order of its fields. */
+    /** The kinds that a contact holds in lists, in order. */
     public static final DataKind[] LISTS = {PHONE, EMAIL, ADDRESS, ORGANIZATION, WEBSITE, SOCIAL_MEDIA, EVENT, RELATION, NOTE};
 
     public final String property;
@@ -56,7 +53,6 @@ public enum DataKind {
 
     public final String[] columns;
 
-    /** The type code's column and the custom text's column; null for a kind without labels. */
     public final String[] labelColumns;
 
     private final List<String> labels;
@@ -83,12 +79,11 @@ public enum DataKind {
         return this == SOCIAL_MEDIA ? -1 : 0;
     }
 
-    /** The label an entry of this kind gets when none is given. */
     public Label defaultLabel() {
         return labels == null ? null : new Label(labels.get(1));
     }
 
-    /** The values map of this kind from values in the order of its keys; nulls are left out. */
+    /** The values by key, in the order of the keys; nulls are left out. */
     public Map<String, Object> valuesOf(Object... values) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < values.length; i++) {
@@ -144,7 +139,7 @@ public enum DataKind {
         return entry(valuesOf(values), label);
     }
 
-    /** The data row's values for an entry of this kind; a label type this kind lacks is stored as custom text. */
+    /** A data row's values; a label type this kind lacks is stored as custom text. */
     public ContentValues values(DataEntry entry) {
         ContentValues row = new ContentValues();
         row.put("mimetype", mimeType);

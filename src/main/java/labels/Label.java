@@ -26,9 +26,4 @@ public final class Label {
     public int hashCode() {
         return Objects.hash(type, customLabel);
     }
-
-    @Override
-    public String toString() {
-        return customLabel == null ? type : type + ":" + customLabel;
-    }
 }

@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
 
 import app.contact.MutableContact;
 
@@ -15,6 +14,7 @@ import common.CursorUtils;
 import contacts.Contact;
 
 import entries.ContactPhoto;
+import entries.DataKind;
 
 import g8.c_2;
 import g8.i_2;
@@ -34,14 +34,11 @@ import java.util.Set;
 
 import mapping.ContactMapping;
 
-/**
- * Reads contacts: a contact's row, then its data rows of the requested kinds, its raw contacts'
- * identifiers and accounts, built into a Contact by MutableContact.toContact.
- */
+/** Reads contacts: their rows, then data rows of the requested kinds, identifiers and accounts. */
 public final class ContactQueries {
-    /** Whether the photo is the only data asked for: then the contact's thumbnail URI gives it, without data rows. */
+    /** Whether the photo is the only data asked for: the contact's thumbnail URI then gives it, without data rows. */
     public static boolean needsPhoto(i_2 kinds) {
-        return kinds.f.size() == 1 && kinds.f.contains(CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        return kinds.f.size() == 1 && kinds.f.contains(DataKind.PHOTO.mimeType);
     }
 
     public static void loadThumbnail(MutableContact raw, ContentResolver resolver, String uri) {
@@ -58,60 +55,55 @@ public final class ContactQueries {
     }
 
     /**
-     * The contacts by display name that match every filter key given (ids: a list of IDs; name,
-     * phone, email: text that the display name, a number or an address contains) and have a raw
-     * contact in the account, at most limit of them.
+     * The contacts, by display name, that match each filter key given (ids: a list of IDs; name,
+     * phone, email: text in the display name, a number, an address) and have a raw contact in the
+     * account; at most limit of them.
      */
     public static List queryContacts(ContentResolver resolver, Set properties, Map filter, ContactAccount account, Integer limit) {
         List<String> clauses = new ArrayList<>();
         List<String> args = new ArrayList<>();
-        if (filter != null) {
-            if (filter.get("ids") instanceof List) {
-                idIn(clauses, args, (List) filter.get("ids"));
-            }
-            if (filter.get("name") instanceof String) {
-                clauses.add("display_name LIKE ?");
-                args.add("%" + filter.get("name") + "%");
-            }
-            String[][] dataFilters = {{"phone", CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, {"email", CommonDataKinds.Email.CONTENT_ITEM_TYPE}};
-            for (String[] dataFilter : dataFilters) {
-                if (filter.get(dataFilter[0]) instanceof String) {
-                    idIn(clauses, args, contactIds(resolver, ContactsContract.Data.CONTENT_URI, "mimetype = ? AND data1 LIKE ?",
-                            dataFilter[1], "%" + filter.get(dataFilter[0]) + "%"));
-                }
+        Map<String, Object> filters = filter == null ? Collections.emptyMap() : filter;
+        if (filters.get("ids") instanceof List) {
+            in(clauses, args, "_id", (List) filters.get("ids"));
+        }
+        if (filters.get("name") instanceof String) {
+            clauses.add("display_name LIKE ?");
+            args.add("%" + filters.get("name") + "%");
+        }
+        for (String key : new String[] {"phone", "email"}) {
+            if (filters.get(key) instanceof String) {
+                in(clauses, args, "_id", contactIds(resolver, ContactsContract.Data.CONTENT_URI, "mimetype = ? AND data1 LIKE ?",
+                        DataKind.valueOf(key.toUpperCase()).mimeType, "%" + filters.get(key) + "%"));
             }
         }
         if (account != null) {
-            idIn(clauses, args, contactIds(resolver, ContactsContract.RawContacts.CONTENT_URI,
+            in(clauses, args, "_id", contactIds(resolver, ContactsContract.RawContacts.CONTENT_URI,
                     "account_type = ? AND account_name = ?", account.type, account.name));
         }
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         if (limit != null) {
             uri = uri.buildUpon().appendQueryParameter(ContactsContract.LIMIT_PARAM_KEY, limit.toString()).build();
         }
-        return read(resolver, uri, clauses.isEmpty() ? null : String.join(" AND ", clauses), args.toArray(new String[0]),
-                properties, account, null);
+        return read(resolver, uri, clauses, args, properties, account, null);
     }
 
     /** One contact by ID or lookup key; with an account, only if it has a raw contact there. */
     public static Contact queryContact(ContentResolver resolver, String id, Set properties, ContactAccount account,
             List rawContactIds, boolean isLookupKey) {
-        List contacts = read(resolver, ContactsContract.Contacts.CONTENT_URI, isLookupKey ? "lookup = ?" : "_id = ?",
-                new String[]{id}, properties, account, rawContactIds);
-        if (contacts.isEmpty()) {
-            return null;
-        }
-        Contact contact = (Contact) contacts.get(0);
-        return account == null || contact.requestInfo.accounts.contains(account) ? contact : null;
+        List<String> args = new ArrayList<>(List.of(id));
+        List contacts = read(resolver, ContactsContract.Contacts.CONTENT_URI, List.of(isLookupKey ? "lookup = ?" : "_id = ?"),
+                args, properties, account, rawContactIds);
+        Contact contact = contacts.isEmpty() ? null : (Contact) contacts.get(0);
+        return contact == null || account == null || contact.requestInfo.accounts.contains(account) ? contact : null;
     }
 
-    private static List read(ContentResolver resolver, Uri uri, String selection, String[] args, Set properties,
+    private static List read(ContentResolver resolver, Uri uri, List<String> clauses, List<String> args, Set properties,
             ContactAccount account, List rawContactIds) {
         i_2 kinds = Projections.dataKinds(properties);
         boolean needsPhoto = needsPhoto(kinds);
         Map<String, MutableContact> builders = new LinkedHashMap<>();
-        try (Cursor cursor = resolver.query(uri, Projections.projection(properties, needsPhoto), selection, args,
-                "display_name COLLATE NOCASE")) {
+        try (Cursor cursor = resolver.query(uri, Projections.projection(properties, needsPhoto),
+                clauses.isEmpty() ? null : String.join(" AND ", clauses), args.toArray(new String[0]), "display_name COLLATE NOCASE")) {
             while (cursor != null && cursor.moveToNext()) {
                 MutableContact raw = new MutableContact(CursorUtils.getString(cursor, "_id"));
                 builders.put(raw.contactId, raw);
@@ -139,35 +131,20 @@ public final class ContactQueries {
     }
 
     /**
-     * Adds the data rows of the given kinds to the builders of their contacts: those of one
-     * contact, or of a list of them, and only of the account's raw contacts and of the given raw
-     * contacts when those are given. The columns and kinds come from the requested properties.
+     * Adds the data rows of the kinds to their contacts' builders: rows of one contact or of a list
+     * of them, of the account's raw contacts and of the given raw contacts when those are given.
      */
     public static void queryData(ContentResolver resolver, String contactId, List contactIds, ContactAccount account,
             List rawContactIds, Set properties, c_2 columns, i_2 kinds, Map builders) {
-        List<String> args = new ArrayList<>(kinds.f);
-        StringBuilder selection = new StringBuilder("mimetype IN (").append(placeholders(kinds.f)).append(")");
-        if (contactId != null) {
-            selection.append(" AND contact_id = ?");
-            args.add(contactId);
-        }
-        if (contactIds != null) {
-            selection.append(" AND contact_id IN (").append(placeholders(contactIds)).append(")");
-            args.addAll(contactIds);
-        }
-        if (account != null) {
-            selection.append(" AND account_type = ? AND account_name = ?");
-            args.add(account.type);
-            args.add(account.name);
-        }
-        if (rawContactIds != null && !rawContactIds.isEmpty()) {
-            selection.append(" AND raw_contact_id IN (").append(placeholders(rawContactIds)).append(")");
-            for (Object rawContactId : rawContactIds) {
-                args.add(rawContactId.toString());
-            }
-        }
+        List<String> clauses = new ArrayList<>();
+        List<String> args = new ArrayList<>();
+        in(clauses, args, "mimetype", kinds.f);
+        in(clauses, args, "contact_id", contactId != null ? List.of(contactId) : contactIds);
+        in(clauses, args, "account_type", account == null ? null : List.of(account.type));
+        in(clauses, args, "account_name", account == null ? null : List.of(account.name));
+        in(clauses, args, "raw_contact_id", rawContactIds == null || rawContactIds.isEmpty() ? null : rawContactIds);
         try (Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, columns.toArray(new String[0]),
-                selection.toString(), args.toArray(new String[0]), null)) {
+                String.join(" AND ", clauses), args.toArray(new String[0]), null)) {
             while (cursor != null && cursor.moveToNext()) {
                 MutableContact raw = (MutableContact) builders.get(CursorUtils.getString(cursor, "contact_id"));
                 if (raw != null) {
@@ -179,17 +156,19 @@ public final class ContactQueries {
 
     /** Adds each raw contact of the contacts to its contact's lookup info: its ID, account and source ID. */
     public static void queryIdentifiers(ContentResolver resolver, List contactIds, Map builders) {
+        List<String> clauses = new ArrayList<>();
+        List<String> args = new ArrayList<>();
+        in(clauses, args, "contact_id", contactIds);
         try (Cursor cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
-                new String[]{"_id", "contact_id", "account_type", "account_name", "sourceid"},
-                "contact_id IN (" + placeholders(contactIds) + ")", (String[]) contactIds.toArray(new String[0]), null)) {
+                new String[]{"_id", "contact_id", "account_type", "account_name", "sourceid"}, clauses.get(0),
+                args.toArray(new String[0]), null)) {
             while (cursor != null && cursor.moveToNext()) {
-                MutableContact raw = (MutableContact) builders.get(CursorUtils.getString(cursor, "contact_id"));
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", CursorUtils.getString(cursor, "_id"));
                 info.put("accountType", CursorUtils.getString(cursor, "account_type"));
                 info.put("accountName", CursorUtils.getString(cursor, "account_name"));
                 info.put("sourceId", CursorUtils.getString(cursor, "sourceid"));
-                raw.rawContactInfos.add(info);
+                ((MutableContact) builders.get(CursorUtils.getString(cursor, "contact_id"))).rawContactInfos.add(info);
             }
         }
     }
@@ -204,14 +183,13 @@ public final class ContactQueries {
         return ids;
     }
 
-    private static void idIn(List<String> clauses, List<String> args, Collection ids) {
-        clauses.add("_id IN (" + placeholders(ids) + ")");
-        for (Object id : ids) {
-            args.add(String.valueOf(id));
+    /** Adds "column IN (?, ...)" with the values as its arguments; nothing for null values. */
+    private static void in(List<String> clauses, List<String> args, String column, Collection values) {
+        if (values != null) {
+            clauses.add(column + " IN (" + String.join(",", Collections.nCopies(values.size(), "?")) + ")");
+            for (Object value : values) {
+                args.add(String.valueOf(value));
+            }
         }
-    }
-
-    private static String placeholders(Collection items) {
-        return String.join(",", Collections.nCopies(items.size(), "?"));
     }
 }

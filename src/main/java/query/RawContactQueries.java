@@ -12,7 +12,7 @@ import common.CursorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads raw contacts: the default account, a contact's raw contacts in an account, and a contact's accounts. */
+/** Reads raw contacts: the default account, a contact's raw contacts in an account, its accounts. */
 public final class RawContactQueries {
     /** The account that new contacts go to when none is given; null for the phone's local storage. */
     public static ContactAccount defaultAccount(ContentResolver resolver) {

@@ -29,11 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * List helpers (r a new list builder, c its list, M a one-item list), and the contacts plug-in's
- * own helpers: a new contact's operations (g) and follow-up update (f), a group (I) and its member
- * count (H).
- */
+/** List helpers r, c, M; the contacts plug-in's own: a new contact's operations g and update f, a group I, its size H. */
 public final class a_2 {
     public static c_2 r() {
         return new c_2();
@@ -48,10 +44,9 @@ public final class a_2 {
     }
 
     /**
-     * A contact's insert operations: its raw contact in the account (none: the phone's local
-     * storage), then a data row for the name and each entry, referring back to the raw contact's
-     * insert at index start. A contact that is neither the call's first (counter) nor its batch's
-     * first (queued operations before it) may yield.
+     * A contact's inserts: its raw contact in the account (none: local storage), then a data row for
+     * the name and each entry, referring back to index start. A contact that is neither the call's
+     * first (counter) nor its batch's first (queued operations before it) may yield.
      */
     public static ArrayList g(Contact contact, ContactAccount account, int start, int queued, BatchFunction counter) {
         boolean yieldAllowed = counter != null && (Integer) counter.invoke(contact) > 0 && queued > 0;
