@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -97,7 +96,7 @@ public class ContactsPluginTest {
                 + " 'relations': [{'name': 'Bob', 'label': 'spouse', 'customLabel': null}], 'notes': [{'note': 'Met at work'}],"
                 + " 'photo': {'thumbnail': 'AQID', 'fullSize': null, 'uri': null}}";
         String id = (String) ok("createContact", "{'contact': " + contact + "}");
-        Map read = (Map) ok("getContact", "{'id': '" + id + "', 'properties': " + Projections() + "}");
+        Map read = (Map) ok("getContact", "{'id': '" + id + "', 'properties': " + allProperties() + "}");
         Map sent = (Map) new Json(contact.replace('\'', '"')).value(null);
         for (Object key : sent.keySet()) {
             assertEquals(key.toString(), Json.write(sent.get(key)).replaceAll(", \"uri\": null", ""),
@@ -105,7 +104,7 @@ public class ContactsPluginTest {
         }
     }
 
-    private static String Projections() {
+    private static String allProperties() {
         return "['name', 'phone', 'email', 'address', 'organization', 'website', 'socialMedia', 'event', 'relation', 'note', 'photoThumbnail']";
     }
 
@@ -170,7 +169,7 @@ public class ContactsPluginTest {
         assertEquals(1, contacts("{}").size());
         ok("deleteContact", "{'id': '" + bob + "'}");
         assertEquals(List.of(), contacts("{}"));
-        assertTrue(phone.query(ContactsContract.Data.CONTENT_URI, null, null, null, null).getCount() == 0);
+        assertEquals(0, phone.query(ContactsContract.Data.CONTENT_URI, null, null, null, null).getCount());
     }
 
     @Test
