@@ -1,6 +1,16 @@
-// Compile-only stand-in (DispatchRunnable kind 5): a task completion; the activity-flows issue replaces it.
+// Stand-in for the tasks library's completion source: b sets the task's result, once.
 package c5;
 
-public interface j_2 {
-  void b(Object result);
+public final class j_2 {
+  public boolean complete;
+
+  public Object result;
+
+  public void b(Object result) {
+    if (complete) {
+      throw new IllegalStateException("Task is already complete");
+    }
+    this.result = result;
+    complete = true;
+  }
 }

@@ -1,6 +1,16 @@
-// Compile-only stand-in (DispatchRunnable kind 2): a backend that decorates an event; the activity-flows issue replaces it.
+// Stand-in for the transport runtime's upload backend: a decorates an event with the device's details.
 package g3;
 
-public interface c_2 extends j3.e_2 {
-  i3.h_2 a(i3.h_2 event);
+import android.os.Build;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class c_2 implements j3.e_2 {
+  public i3.h_2 a(i3.h_2 event) {
+    Map<String, String> metadata = new LinkedHashMap<>(event.metadata);
+    metadata.put("sdk-version", String.valueOf(Build.VERSION.SDK_INT));
+    metadata.put("model", Build.MODEL);
+    return new i3.h_2(event.name, event.payload, metadata);
+  }
 }

@@ -1,5 +1,18 @@
-// Compile-only stand-in (DispatchRunnable kind 2): a transport event; the activity-flows issue replaces it.
+// Stand-in for the transport runtime's event: its name, payload and metadata.
 package i3;
 
-public abstract class h_2 {
+import java.util.Map;
+
+public final class h_2 {
+  public final String name;
+
+  public final byte[] payload;
+
+  public final Map<String, String> metadata;
+
+  public h_2(String name, byte[] payload, Map<String, String> metadata) {
+    this.name = name;
+    this.payload = payload;
+    this.metadata = metadata;
+  }
 }

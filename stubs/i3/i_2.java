@@ -1,6 +1,10 @@
-// Compile-only stand-in (DispatchRunnable kind 2): a transport context; a is the backend name. The activity-flows issue replaces it.
+// Stand-in for the transport runtime's context: a is the name of the backend that sends its events.
 package i3;
 
-public abstract class i_2 {
-  public String a;
+public final class i_2 {
+  public final String a;
+
+  public i_2(String backendName) {
+    this.a = backendName;
+  }
 }

@@ -1,4 +1,4 @@
-// Compile-only stand-in (DispatchRunnable kind 2): a transport backend; the activity-flows issue replaces it.
+// Stand-in for the transport runtime's backend type, which the scheduler's registry gives by name.
 package j3;
 
 public interface e_2 {

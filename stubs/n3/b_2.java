@@ -1,22 +1,34 @@
-// Compile-only stand-in (DispatchRunnable kind 2): the transport scheduler; the activity-flows issue replaces it.
+// Stand-in for the transport runtime's scheduler: its backend registry (c), its guard (e) and the events stored under the guard (d).
 package n3;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
 
-public abstract class b_2 {
-  public static final Logger f = Logger.getLogger("transport");
+public class b_2 {
+  public static final Logger f = Logger.getLogger("TransportRuntime.DefaultScheduler");
 
-  public Backends c;
+  public final Backends c = new Backends();
 
-  public Worker e;
+  public final Guard e = new Guard();
 
-  /** The registered transport backends by name. */
-  public interface Backends {
-    j3.e_2 a(String name);
+  public final List<i3.h_2> d = new ArrayList<>();
+
+  /** The registered backends by name; a gives the one registered under name, or null. */
+  public static final class Backends {
+    public final Map<String, j3.e_2> backends = new HashMap<>();
+
+    public j3.e_2 a(String name) {
+      return backends.get(name);
+    }
   }
 
-  /** Runs scheduled work. */
-  public interface Worker {
-    void f(Runnable work);
+  /** Runs each piece of work alone, one at a time. */
+  public static final class Guard {
+    public synchronized void f(Runnable work) {
+      work.run();
+    }
   }
 }

@@ -1,4 +1,4 @@
-// Compile-only stand-in (DispatchRunnable kind 4): the support library's permission request; the activity-flows issue replaces it.
+// Stand-in for the support library's activity compat: d0 asks the activity for the permissions under a request code.
 package r;
 
 import android.app.Activity;

@@ -3,8 +3,22 @@ package contacts;
 import android.app.Activity;
 import android.content.Context;
 
+import app.dispatch.ActivityResultDispatcher;
+import app.dispatch.EditSession;
+import app.dispatch.PickerSession;
+
+import common.MethodHandlerBase;
+
+import host.ActivityBinding;
+
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import jobs.SyncJob;
+
+import p2.PermissionRequest;
 
 import provider.ProviderExecutor;
 
@@ -30,13 +44,43 @@ public final class ContactsPlugin {
     /** The host's Activity, which the operations that open settings start from. */
     public final Activity activity;
 
+    /** The activity flows by method name, each under its own request code; onAttachedToActivity makes them. */
+    final Map<String, MethodHandlerBase> flows = new HashMap<>();
+
     public ContactsPlugin(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
     }
 
+    /** Makes the activity flows and registers their result listeners with the host. */
+    public void onAttachedToActivity(ActivityBinding binding) {
+        PickerSession picker = new PickerSession(context, ProviderExecutor.executor, 1);
+        PickerSession inserter = new PickerSession(context, ProviderExecutor.executor, 2);
+        EditSession editor = new EditSession(context, ProviderExecutor.executor, 3);
+        PermissionRequest permissions = new PermissionRequest(context, ProviderExecutor.executor, 4);
+        flows.put("pickContact", picker);
+        flows.put("insertContactOnScreen", inserter);
+        flows.put("editContactOnScreen", editor);
+        flows.put("requestPermission", permissions);
+        binding.addActivityResultListener(new ActivityResultDispatcher(picker, 2));
+        binding.addActivityResultListener(new ActivityResultDispatcher(inserter, 0));
+        binding.addActivityResultListener(new ActivityResultDispatcher(editor, 1));
+        binding.addRequestPermissionsResultListener(permissions);
+    }
+
     /** Runs the named method; a name without a handler operation is answered as not implemented. */
     public void onMethodCall(String method, Object arguments, k_2 reply) {
+        MethodHandlerBase flow = flows.get(method);
+        if (flow != null) {
+            flow.activity = activity;
+            flow.run(new m_2(method, arguments), reply);
+            return;
+        }
+        // listenForChanges delivers each event through the reply's success.
+        if (method.equals("listenForChanges")) {
+            SyncJob.listen(context, ProviderExecutor.executor, reply::a);
+            return;
+        }
         int operation = OPERATIONS.indexOf(method);
         if (operation < 0) {
             reply.c();

@@ -1,6 +1,41 @@
-// Compile-only stand-in (DispatchRunnable kind 1): the activity-flows issue writes this session.
 package app.dispatch;
 
-public abstract class EditSession {
-  public int requestCode;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import common.MethodHandlerBase;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import s7.k_2;
+
+import t7.m_2;
+
+/**
+ * Opens the system edit screen for a contact (editContactOnScreen) and keeps the reply until
+ * ActivityResultDispatcher kind 1 answers it with the contact's ID, or null.
+ */
+public final class EditSession extends MethodHandlerBase {
+  public final int requestCode;
+
+  public k_2 pendingResult;
+
+  public EditSession(Context context, ExecutorService executor, int requestCode) {
+    super(context, executor);
+    this.requestCode = requestCode;
+  }
+
+  @Override
+  public void handle(m_2 call, k_2 result) {
+    String id = (String) Objects.requireNonNull(call.a("id"));
+    pendingResult = result;
+    mainHandler.post(new DispatchRunnable(activity,
+        Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), this, 1));
+  }
+
+  public void sendResult(k_2 result, Object value) {
+    success(result, value);
+  }
 }

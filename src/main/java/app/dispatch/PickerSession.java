@@ -1,6 +1,81 @@
-// Compile-only stand-in (DispatchRunnable kind 0): the activity-flows issue writes this session.
 package app.dispatch;
 
-public abstract class PickerSession {
-  public int requestCode;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.ContactsContract;
+
+import common.MethodHandlerBase;
+
+import contacts.Contact;
+
+import entries.ContactPhoto;
+import entries.DataEntry;
+import entries.DataKind;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import mapping.ContactMapping;
+
+import s7.k_2;
+
+import t7.m_2;
+
+/**
+ * Opens the contact picker (pickContact) or the system insert screen (insertContactOnScreen) and
+ * keeps the reply until ActivityResultDispatcher hands it the result: kind 2 for the picker, 0
+ * for the insert screen. The payload is the requested properties, or the new contact's photo.
+ */
+public final class PickerSession extends MethodHandlerBase {
+  public final int requestCode;
+
+  public k_2 pendingResult;
+
+  public Object pendingPayload;
+
+  public PickerSession(Context context, ExecutorService executor, int requestCode) {
+    super(context, executor);
+    this.requestCode = requestCode;
+  }
+
+  @Override
+  public void handle(m_2 call, k_2 result) {
+    Intent intent;
+    if (call.a.equals("pickContact")) {
+      List properties = (List) call.a("properties");
+      pendingPayload = properties != null ? f8.k_2.F0(properties) : f8.v.f;
+      intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+    } else {
+      Contact contact = ContactMapping.fromMap((Map) Objects.requireNonNull(call.a("contact")));
+      // The screen cannot take a photo; it is written to the new contact once the screen is done.
+      ContactPhoto photo = contact.photo;
+      pendingPayload = photo == null ? null : photo.fullSize != null ? photo.fullSize : photo.thumbnail;
+      ArrayList<ContentValues> rows = new ArrayList<>();
+      if (contact.name != null || contact.displayName != null) {
+        ContentValues row = DataKind.NAME.values(
+            contact.name != null ? contact.name : new DataEntry(DataKind.NAME, Collections.emptyMap(), null));
+        row.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contact.displayName);
+        rows.add(row);
+      }
+      List<List> lists = contact.lists();
+      for (int i = 0; i < lists.size(); i++) {
+        for (Object entry : lists.get(i)) {
+          rows.add(DataKind.LISTS[i].values((DataEntry) entry));
+        }
+      }
+      intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+      intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, rows);
+    }
+    pendingResult = result;
+    mainHandler.post(new DispatchRunnable(activity, intent, this, 0));
+  }
+
+  public void sendResult(k_2 result, Object value) {
+    success(result, value);
+  }
 }

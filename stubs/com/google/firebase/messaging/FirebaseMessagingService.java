@@ -1,8 +1,13 @@
-// Compile-only stand-in (DispatchRunnable kind 5): the messaging service; b handles an intent. The activity-flows issue replaces it.
+// Stand-in for Firebase's messaging service: b(intent) hands the intent's message (its extras) to the service's own onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 public abstract class FirebaseMessagingService {
-  public abstract void b(Intent intent);
+  public final void b(Intent intent) {
+    onMessageReceived(intent.getExtras());
+  }
+
+  public abstract void onMessageReceived(Bundle message);
 }

@@ -1,0 +1,64 @@
+package example;
+
+import android.content.Intent;
+import android.os.Bundle;
+import app.dispatch.DispatchRunnable;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+/** The messaging action (DispatchRunnable kind 5) and the transport action (kind 2). */
+public final class MessagingExample {
+  public static void run(PrintStream out) {
+    FirebaseMessagingService service = new FirebaseMessagingService() {
+      @Override
+      public void onMessageReceived(Bundle message) {
+        out.println("messaging: service got \"" + message.getString("body") + "\"");
+        if (message.containsKey("fail")) {
+          throw new IllegalStateException("handler failed");
+        }
+      }
+    };
+    for (String fail : new String[] {null, "yes"}) {
+      c5.j_2 task = new c5.j_2();
+      Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("body", fail == null ? "hello" : "boom");
+      try {
+        new DispatchRunnable(service, fail == null ? intent : intent.putExtra("fail", fail), task, 5).run();
+      } catch (IllegalStateException e) {
+        out.println("messaging: thrown " + e.getMessage());
+      }
+      out.println("messaging: task complete " + task.complete);
+    }
+
+    n3.b_2 scheduler = new n3.b_2();
+    scheduler.c.backends.put("cct", new g3.c_2());
+    Handler log = new Handler() {
+      @Override
+      public void publish(LogRecord record) {
+        out.println("transport log: " + record.getLevel() + " " + record.getMessage());
+      }
+
+      @Override
+      public void flush() {
+      }
+
+      @Override
+      public void close() {
+      }
+    };
+    n3.b_2.f.addHandler(log);
+    n3.b_2.f.setUseParentHandlers(false);
+    for (String backend : new String[] {"cct", "missing"}) {
+      i3.h_2 event = new i3.h_2("event-" + backend, "payload".getBytes(StandardCharsets.UTF_8), Map.of("app", "example"));
+      new DispatchRunnable(scheduler, new i3.i_2(backend), null, event).run();
+      out.println("transport: to " + backend + ", stored " + scheduler.d.size() + " event(s)"
+          + (scheduler.d.isEmpty() ? "" : ", last " + scheduler.d.get(scheduler.d.size() - 1).name + " "
+          + scheduler.d.get(scheduler.d.size() - 1).metadata));
+    }
+    n3.b_2.f.removeHandler(log);
+    n3.b_2.f.setUseParentHandlers(true);
+  }
+}

@@ -1,0 +1,40 @@
+package app.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeferredActionsTest {
+  @Test
+  public void messagingCompletesTheTaskEvenWhenTheHandlerThrows() {
+    FirebaseMessagingService service = new FirebaseMessagingService() {
+      @Override
+      public void onMessageReceived(Bundle message) {
+        throw new IllegalStateException(message.getString("body"));
+      }
+    };
+    c5.j_2 task = new c5.j_2();
+    Runnable action = new DispatchRunnable(service, new Intent().putExtra("body", "hi"), task, 5);
+    assertEquals("hi", assertThrows(IllegalStateException.class, action::run).getMessage());
+    assertTrue(task.complete);
+  }
+
+  @Test
+  public void transportStoresDecoratedEventsOfRegisteredBackendsOnly() {
+    n3.b_2 scheduler = new n3.b_2();
+    scheduler.c.backends.put("cct", new g3.c_2());
+    new DispatchRunnable(scheduler, new i3.i_2("none"), null, new i3.h_2("e", new byte[0], Map.of())).run();
+    assertTrue(scheduler.d.isEmpty());
+    new DispatchRunnable(scheduler, new i3.i_2("cct"), null, new i3.h_2("e", new byte[0], Map.of())).run();
+    assertEquals("35", scheduler.d.get(0).metadata.get("sdk-version"));
+  }
+}
