@@ -14,6 +14,8 @@ import contacts.ContactsPlugin;
 
 import device.ContactsProvider;
 
+import host.ActivityBinding;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -35,7 +37,10 @@ import s7.k_2;
  * contacts provider stand-in, makes the plug-in, sends it the calls given on the command line (a
  * method name, then its arguments as JSON), waits for each reply and prints it as JSON. The phone's
  * own call setProfile '{"displayName": ..., "phone": ...}' writes the owner's profile. Photo bytes
- * are base64 text in JSON.
+ * are base64 text in JSON. The activity flows and listenForChanges print their replies and events
+ * when they come; the host's and the user's steps answer them: activityResult '{"ok": true, "id":
+ * "2"}', permissionResult '{"grant": true}' and changeContact '{"id": "2", "starred": true}' (no
+ * starred: the contact is deleted).
  */
 public final class ContactsExample {
     public static void main(String[] args) {
@@ -55,8 +60,33 @@ public final class ContactsExample {
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ContactsPlugin plugin = new ContactsPlugin(activity.getApplicationContext(), activity);
+            ActivityBinding binding = new ActivityBinding();
+            plugin.onAttachedToActivity(binding);
             for (int i = 0; i < args.length; i += 2) {
                 Object arguments = i + 1 < args.length ? new Json(args[i + 1]).value(null) : null;
+                Map step = arguments instanceof Map ? (Map) arguments : Map.of();
+                switch (args[i]) {
+                    case "pickContact", "insertContactOnScreen", "editContactOnScreen", "requestPermission",
+                            "listenForChanges" -> {
+                        plugin.onMethodCall(args[i], arguments, HostSteps.reply(args[i], System.out));
+                        HostSteps.settle();
+                        continue;
+                    }
+                    case "activityResult" -> {
+                        HostSteps.activityResult(binding, activity, Boolean.TRUE.equals(step.get("ok")),
+                                (String) step.get("id"), System.out);
+                        continue;
+                    }
+                    case "permissionResult" -> {
+                        HostSteps.permissionResult(binding, activity, Boolean.TRUE.equals(step.get("grant")), System.out);
+                        continue;
+                    }
+                    case "changeContact" -> {
+                        HostSteps.changeContact(activity, (String) step.get("id"), (Boolean) step.get("starred"));
+                        continue;
+                    }
+                    default -> { }
+                }
                 Object reply = args[i].equals("setProfile") ? setProfile(activity.getContentResolver(), (Map) arguments)
                         : call(plugin, args[i], arguments);
                 System.out.println(args[i] + " " + Json.write(reply));

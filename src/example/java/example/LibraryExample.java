@@ -64,6 +64,8 @@ public final class LibraryExample {
       System.out.println("notification style: " + builder.build().extras.getString(Notification.EXTRA_TEMPLATE));
 
       StorageCipherExample.run(RuntimeEnvironment.getApplication(), System.out);
+
+      MessagingExample.run(System.out);
     }
   }
 }
