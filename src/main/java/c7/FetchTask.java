@@ -61,6 +61,6 @@ public final class FetchTask implements Runnable {
                 }
             }
         }
-        session.sendResult(result, id);
+        session.success(result, id);
     }
 }

@@ -49,7 +49,7 @@ public final class ActivityResultDispatcher implements r_2 {
               String id = String.valueOf(ContentUris.parseId(data));
               session.executor.execute(new FetchTask(session, pending, id, bytes, 2));
             } else {
-              session.sendResult(pending, null);
+              session.success(pending, null);
             }
           }
           // A matching code is reported as handled even when no reply was pending.
@@ -68,9 +68,9 @@ public final class ActivityResultDispatcher implements r_2 {
             session.pendingResult = null;
             if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
-              session.sendResult(pending, String.valueOf(ContentUris.parseId(data)));
+              session.success(pending, String.valueOf(ContentUris.parseId(data)));
             } else {
-              session.sendResult(pending, null);
+              session.success(pending, null);
             }
           }
           handled = true;
@@ -95,7 +95,7 @@ public final class ActivityResultDispatcher implements r_2 {
               String id = String.valueOf(ContentUris.parseId(data));
               session.executor.execute(new ResultTask(selectedIndices, session, pending, id, data));
             } else {
-              session.sendResult(pending, null);
+              session.success(pending, null);
             }
           }
           handled = true;

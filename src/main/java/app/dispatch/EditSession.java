@@ -34,8 +34,4 @@ public final class EditSession extends MethodHandlerBase {
     mainHandler.post(new DispatchRunnable(activity,
         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), this, 1));
   }
-
-  public void sendResult(k_2 result, Object value) {
-    success(result, value);
-  }
 }

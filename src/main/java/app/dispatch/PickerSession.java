@@ -74,8 +74,4 @@ public final class PickerSession extends MethodHandlerBase {
     pendingResult = result;
     mainHandler.post(new DispatchRunnable(activity, intent, this, 0));
   }
-
-  public void sendResult(k_2 result, Object value) {
-    success(result, value);
-  }
 }

@@ -34,6 +34,6 @@ public final class ResultTask implements Runnable {
   public void run() {
     Contact contact = ContactQueries.queryContact(
         session.context.getContentResolver(), id, properties, null, null, false);
-    session.sendResult(result, contact != null ? contact.toMap() : null);
+    session.success(result, contact != null ? contact.toMap() : null);
   }
 }
