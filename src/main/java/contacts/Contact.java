@@ -1,11 +1,16 @@
 package contacts;
 
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+
 import entries.ContactName;
 import entries.ContactPhoto;
 import entries.DataEntry;
+import entries.DataKind;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,6 +69,24 @@ public final class Contact {
     /** The entry lists, in the order of EntryLists.keys. */
     public List<List> lists() {
         return Arrays.asList(phones, emails, addresses, organizations, websites, socialMedias, events, relations, notes);
+    }
+
+    /** The data rows that store the contact: its name with the display name, then each entry. */
+    public ArrayList<ContentValues> dataRows() {
+        ArrayList<ContentValues> rows = new ArrayList<>();
+        if (name != null || displayName != null) {
+            ContentValues row = DataKind.NAME.values(name != null ? name : new DataEntry(DataKind.NAME,
+                    Collections.emptyMap(), null));
+            row.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, displayName);
+            rows.add(row);
+        }
+        List<List> lists = lists();
+        for (int i = 0; i < lists.size(); i++) {
+            for (Object entry : lists.get(i)) {
+                rows.add(DataKind.LISTS[i].values((DataEntry) entry));
+            }
+        }
+        return rows;
     }
 
     public Map<String, Object> toMap() {

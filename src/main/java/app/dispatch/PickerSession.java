@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -10,11 +9,7 @@ import common.MethodHandlerBase;
 import contacts.Contact;
 
 import entries.ContactPhoto;
-import entries.DataEntry;
-import entries.DataKind;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -55,21 +50,8 @@ public final class PickerSession extends MethodHandlerBase {
       // The screen cannot take a photo; it is written to the new contact once the screen is done.
       ContactPhoto photo = contact.photo;
       pendingPayload = photo == null ? null : photo.fullSize != null ? photo.fullSize : photo.thumbnail;
-      ArrayList<ContentValues> rows = new ArrayList<>();
-      if (contact.name != null || contact.displayName != null) {
-        ContentValues row = DataKind.NAME.values(
-            contact.name != null ? contact.name : new DataEntry(DataKind.NAME, Collections.emptyMap(), null));
-        row.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contact.displayName);
-        rows.add(row);
-      }
-      List<List> lists = contact.lists();
-      for (int i = 0; i < lists.size(); i++) {
-        for (Object entry : lists.get(i)) {
-          rows.add(DataKind.LISTS[i].values((DataEntry) entry));
-        }
-      }
       intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-      intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, rows);
+      intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, contact.dataRows());
     }
     pendingResult = result;
     mainHandler.post(new DispatchRunnable(activity, intent, this, 0));

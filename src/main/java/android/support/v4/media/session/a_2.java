@@ -16,9 +16,6 @@ import common.CursorUtils;
 import contacts.Contact;
 import contacts.ContactExtras;
 
-import entries.DataEntry;
-import entries.DataKind;
-
 import g8.c_2;
 
 import group.Group;
@@ -56,20 +53,7 @@ public final class a_2 {
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, account == null ? null : account.name)
                 .withYieldAllowed(yieldAllowed)
                 .build());
-        List<ContentValues> rows = new ArrayList<>();
-        if (contact.name != null || contact.displayName != null) {
-            ContentValues row = DataKind.NAME.values(contact.name != null ? contact.name : new DataEntry(DataKind.NAME,
-                    Collections.emptyMap(), null));
-            row.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contact.displayName);
-            rows.add(row);
-        }
-        List<List> lists = contact.lists();
-        for (int i = 0; i < lists.size(); i++) {
-            for (Object entry : lists.get(i)) {
-                rows.add(DataKind.LISTS[i].values((DataEntry) entry));
-            }
-        }
-        for (ContentValues row : rows) {
+        for (ContentValues row : contact.dataRows()) {
             operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, start)
                     .withValues(row)
