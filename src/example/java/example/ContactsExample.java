@@ -2,12 +2,20 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.BlockedNumberContract;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import contacts.ContactsPlugin;
@@ -29,18 +37,27 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import providers.BlockedNumberProvider;
+import providers.IccProvider;
+import providers.MediaProvider;
 
 import s7.k_2;
 
 /**
  * Plays the Flutter engine and the phone for the contacts plug-in, under Robolectric: registers the
- * contacts provider stand-in, makes the plug-in, sends it the calls given on the command line (a
- * method name, then its arguments as JSON), waits for each reply and prints it as JSON. The phone's
- * own call setProfile '{"displayName": ..., "phone": ...}' writes the owner's profile. Photo bytes
- * are base64 text in JSON. The activity flows and listenForChanges print their replies and events
- * when they come; the host's and the user's steps answer them: activityResult '{"ok": true, "id":
- * "2"}', permissionResult '{"grant": true}' and changeContact '{"id": "2", "starred": true}' (no
- * starred: the contact is deleted).
+ * contacts, media, blocked-number and SIM provider stand-ins, makes the plug-in, sends it the calls
+ * given on the command line (a method name, then its arguments as JSON), waits for each reply and
+ * prints it as JSON. The phone's own calls: setProfile '{"displayName": ..., "phone": ...}' writes
+ * the owner's profile, addAccount '{"type": ..., "name": ..., "default": true}' adds an account
+ * (default: where new contacts and groups go), addRingtone '{"title": ..., "mimeType": ..., "type":
+ * "ringtone"}' (or notification, alarm) a ringtone, addSimContact '{"name": ..., "number": ...}' an
+ * entry on the SIM, and setSimCountry '{"iso": "us"}' sets the SIM's country. The settings screen that
+ * a call starts is printed after its reply. Photo bytes are base64 text in JSON. The activity flows
+ * and listenForChanges print their replies and events when they come; the host's and the user's
+ * steps answer them: activityResult '{"ok": true, "id": "2"}', permissionResult '{"grant": true}'
+ * and changeContact '{"id": "2", "starred": true}' (no starred: the contact is deleted).
  */
 public final class ContactsExample {
     public static void main(String[] args) {
@@ -58,6 +75,11 @@ public final class ContactsExample {
         public void run() {
             String[] args = System.getProperty("contacts.example.args").split("\u0000");
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
+            Robolectric.setupContentProvider(BlockedNumberProvider.class, BlockedNumberContract.AUTHORITY);
+            Robolectric.setupContentProvider(IccProvider.class, "icc");
+            // A Ringtone prepares a MediaPlayer, which Robolectric opens only for sources it is told of.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ContactsPlugin plugin = new ContactsPlugin(activity.getApplicationContext(), activity);
             ActivityBinding binding = new ActivityBinding();
@@ -85,11 +107,19 @@ public final class ContactsExample {
                         HostSteps.changeContact(activity, (String) step.get("id"), (Boolean) step.get("starred"));
                         continue;
                     }
+                    case "addAccount", "addRingtone", "addSimContact", "setSimCountry" -> {
+                        System.out.println(args[i] + " " + Json.write(phone(plugin.context, args[i], step)));
+                        continue;
+                    }
                     default -> { }
                 }
                 Object reply = args[i].equals("setProfile") ? setProfile(activity.getContentResolver(), (Map) arguments)
                         : call(plugin, args[i], arguments);
                 System.out.println(args[i] + " " + Json.write(reply));
+                if (args[i].matches("open.*Settings|showDefaultAccountPicker")) {
+                    Intent started = shadowOf(activity).getNextStartedActivity();
+                    System.out.println("  started " + (started == null ? null : started.toUri(0)));
+                }
             }
         }
     }
@@ -132,6 +162,37 @@ public final class ContactsExample {
             resolver.insert(ContactsContract.Data.CONTENT_URI, values);
         }
         return Map.of("result", rawId);
+    }
+
+    /** The phone's side: adds an account, a ringtone or a SIM entry, or sets the SIM's country. */
+    public static Map<String, Object> phone(Context context, String step, Map values) {
+        ContentResolver resolver = context.getContentResolver();
+        ContentValues row = new ContentValues();
+        switch (step) {
+            case "addAccount" -> {
+                Account account = new Account((String) values.get("name"), (String) values.get("type"));
+                shadowOf(AccountManager.get(context)).addAccount(account);
+                if (Boolean.TRUE.equals(values.get("default"))) {
+                    ContactsContract.Settings.setDefaultAccount(resolver, account);
+                }
+                return Map.of("result", true);
+            }
+            case "addRingtone" -> {
+                row.put(MediaStore.Audio.Media.TITLE, (String) values.get("title"));
+                row.put(MediaStore.Audio.Media.MIME_TYPE, (String) values.get("mimeType"));
+                row.put("is_" + values.get("type"), 1);
+                return Map.of("result", resolver.insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, row).toString());
+            }
+            case "addSimContact" -> {
+                row.put("name", (String) values.get("name"));
+                row.put("number", (String) values.get("number"));
+                return Map.of("result", resolver.insert(Uri.parse("content://icc/adn"), row).toString());
+            }
+            default -> {
+                shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso((String) values.get("iso"));
+                return Map.of("result", true);
+            }
+        }
     }
 
     /** A small JSON reader and writer. */

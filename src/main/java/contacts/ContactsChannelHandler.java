@@ -1380,8 +1380,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 try (Cursor cursor = manager.getCursor()) {
                     // A null cursor yields an empty list.
                     while (cursor != null && cursor.moveToNext()) {
-                        String uriString = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
-                        Uri uri = Uri.parse(uriString);
+                        Uri uri = ContentUris.withAppendedId(Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)),
+                                cursor.getLong(RingtoneManager.ID_COLUMN_INDEX));
 
                         // Title and MIME type are looked up only when metadata is requested.
                         // Otherwise they are passed as null.
