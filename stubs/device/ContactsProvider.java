@@ -40,6 +40,11 @@ public class ContactsProvider extends ContentProvider {
   private boolean batching;
 
   @Override
+  public void shutdown() {
+    db.close();
+  }
+
+  @Override
   public boolean onCreate() {
     db = SQLiteDatabase.create(null);
     String data = "";

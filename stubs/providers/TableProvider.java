@@ -30,6 +30,11 @@ public abstract class TableProvider extends ContentProvider {
   }
 
   @Override
+  public void shutdown() {
+    database.close();
+  }
+
+  @Override
   public boolean onCreate() {
     database = SQLiteDatabase.create(null);
     database.execSQL("CREATE TABLE rows (_id INTEGER PRIMARY KEY, " + columns() + ")");

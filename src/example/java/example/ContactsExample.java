@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -74,10 +75,11 @@ public final class ContactsExample {
         @Test
         public void run() {
             String[] args = System.getProperty("contacts.example.args").split("\u0000");
-            Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-            Robolectric.setupContentProvider(MediaProvider.class, "media");
-            Robolectric.setupContentProvider(BlockedNumberProvider.class, BlockedNumberContract.AUTHORITY);
-            Robolectric.setupContentProvider(IccProvider.class, "icc");
+            List<ContentProvider> providers = List.of(
+                    Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY),
+                    Robolectric.setupContentProvider(MediaProvider.class, "media"),
+                    Robolectric.setupContentProvider(BlockedNumberProvider.class, BlockedNumberContract.AUTHORITY),
+                    Robolectric.setupContentProvider(IccProvider.class, "icc"));
             // A Ringtone prepares a MediaPlayer, which Robolectric opens only for sources it is told of.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -121,6 +123,7 @@ public final class ContactsExample {
                     System.out.println("  started " + (started == null ? null : started.toUri(0)));
                 }
             }
+            providers.forEach(ContentProvider::shutdown);
         }
     }
 
