@@ -53,7 +53,8 @@ public final class MessagingExample {
     n3.b_2.f.setUseParentHandlers(false);
     for (String backend : new String[] {"cct", "missing"}) {
       i3.h_2 event = new i3.h_2("event-" + backend, "payload".getBytes(StandardCharsets.UTF_8), Map.of("app", "example"));
-      new DispatchRunnable(scheduler, new i3.i_2(backend), null, event).run();
+      new DispatchRunnable(scheduler, new i3.i_2(backend), error -> out.println("transport: scheduled "
+          + (error == null ? "ok" : "failed: " + error.getMessage())), event).run();
       out.println("transport: to " + backend + ", stored " + scheduler.d.size() + " event(s)"
           + (scheduler.d.isEmpty() ? "" : ", last " + scheduler.d.get(scheduler.d.size() - 1).name + " "
           + scheduler.d.get(scheduler.d.size() - 1).metadata));

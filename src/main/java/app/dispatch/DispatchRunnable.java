@@ -33,11 +33,15 @@ public final class DispatchRunnable implements Runnable {
 
   public final Object third;
 
+  /** Kind 2's schedule callback, told of the outcome: null on success, else the failure. */
+  public final g5.d_2 callback;
+
   public DispatchRunnable(n3.b_2 scheduler, i_2 context, g5.d_2 callback, h_2 event) {
     kind = 2;
     this.first = scheduler;
     this.second = context;
     this.third = event;
+    this.callback = callback;
   }
 
   @Override
@@ -67,14 +71,16 @@ public final class DispatchRunnable implements Runnable {
           if (backend == null) {
             String message = "Transport backend '" + backendName + "' is not registered";
             logger.warning(message);
-            new IllegalArgumentException(message);
+            callback.a(new IllegalArgumentException(message));
           } else {
             h_2 decorated = ((g3.c_2) backend).a(event);
             scheduler.e.f(new n3.a_2(scheduler, context, decorated, 0));
+            callback.a(null);
           }
         } catch (Exception e) {
-          // Failures are only logged, so a scheduling error never propagates out of run().
+          // Failures are logged and handed to the callback, so a scheduling error never propagates out of run().
           logger.warning("Error scheduling event " + e.getMessage());
+          callback.a(e);
         }
         return;
       }
@@ -142,5 +148,6 @@ public final class DispatchRunnable implements Runnable {
     this.first = first;
     this.second = second;
     this.third = third;
+    this.callback = null;
   }
 }

@@ -1,12 +1,15 @@
 package app.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +32,16 @@ public class DeferredActionsTest {
   }
 
   @Test
-  public void transportStoresDecoratedEventsOfRegisteredBackendsOnly() {
+  public void transportStoresDecoratedEventsOfRegisteredBackendsOnlyAndReportsEachOutcome() {
     n3.b_2 scheduler = new n3.b_2();
     scheduler.c.backends.put("cct", new g3.c_2());
-    new DispatchRunnable(scheduler, new i3.i_2("none"), null, new i3.h_2("e", new byte[0], Map.of())).run();
+    List<Exception> outcomes = new ArrayList<>();
+    new DispatchRunnable(scheduler, new i3.i_2("none"), outcomes::add, new i3.h_2("e", new byte[0], Map.of())).run();
     assertTrue(scheduler.d.isEmpty());
-    new DispatchRunnable(scheduler, new i3.i_2("cct"), null, new i3.h_2("e", new byte[0], Map.of())).run();
+    new DispatchRunnable(scheduler, new i3.i_2("cct"), outcomes::add, new i3.h_2("e", new byte[0], Map.of())).run();
     assertEquals("35", scheduler.d.get(0).metadata.get("sdk-version"));
+    assertEquals(2, outcomes.size());
+    assertEquals("Transport backend 'none' is not registered", outcomes.get(0).getMessage());
+    assertNull(outcomes.get(1));
   }
 }
