@@ -1503,9 +1503,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
                     // Prefer the SIM country, fall back to the network country.
                     String countryIso = (telephonyManager != null) ? telephonyManager.getSimCountryIso() : null;
-                    // Only a null SIM country falls back to the network country. An empty SIM
-                    // country string is kept as it is.
-                    if (countryIso == null) {
+                    // A null or empty SIM country (no SIM) falls back to the network country.
+                    if (countryIso == null || countryIso.isEmpty()) {
                         countryIso = (telephonyManager != null)
                                 ? telephonyManager.getNetworkCountryIso() : null;
                     }
@@ -1640,10 +1639,9 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 if (rawContactIds != null) {
                     rawContactIdsLong = new ArrayList<>();
                     for (Object raw : rawContactIds) {
-                        // Only Long entries are kept. Integer values from the caller are skipped
-                        // silently.
-                        if (raw instanceof Long) {
-                            rawContactIdsLong.add((Long) raw);
+                        // Numbers are kept as Long, whether the caller sent them as Integer or Long.
+                        if (raw instanceof Number) {
+                            rawContactIdsLong.add(((Number) raw).longValue());
                         }
                     }
                 }

@@ -118,6 +118,18 @@ public class ContactsPluginTest {
     }
 
     @Test
+    public void getsOnlyTheDataOfTheGivenRawContactsSentAsIntegers() {
+        String ann = create("Ann", ", 'phones': [{'number': '555 0101'}]");
+        String bo = create("Bo", ", 'phones': [{'number': '555 0202'}]");
+        for (String rawOf : new String[] {ann, bo}) {
+            Map lookup = (Map) ((Map) ((Map) ok("getContact", "{'id': '" + rawOf + "', 'properties': ['identifiers']}")).get("extras")).get("lookup");
+            String rawId = (String) ((Map) ((List) lookup.get("rawContacts")).get(0)).get("id");
+            Map read = (Map) ok("getContact", "{'id': '" + ann + "', 'properties': ['phone'], 'rawContactIds': [" + rawId + "]}");
+            assertEquals(rawOf.equals(ann) ? 1 : 0, ((List) read.get("phones")).size());
+        }
+    }
+
+    @Test
     public void insertsInFlushesOfWholeContacts() {
         StringBuilder phones = new StringBuilder();
         for (int i = 0; i < 80; i++) {
