@@ -3,13 +3,13 @@ package host;
 
 import android.content.Intent;
 
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import t7.r_2;
-
 public final class ActivityBinding {
-  private final List<r_2> resultListeners = new ArrayList<>();
+  private final List<ActivityResultListener> resultListeners = new ArrayList<>();
 
   private final List<PermissionsListener> permissionsListeners = new ArrayList<>();
 
@@ -18,7 +18,7 @@ public final class ActivityBinding {
     boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
   }
 
-  public void addActivityResultListener(r_2 listener) {
+  public void addActivityResultListener(ActivityResultListener listener) {
     resultListeners.add(listener);
   }
 
@@ -28,7 +28,7 @@ public final class ActivityBinding {
 
   /** Offers the result to each listener in turn until one claims it; whether one did. */
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    for (r_2 listener : resultListeners) {
+    for (ActivityResultListener listener : resultListeners) {
       if (listener.onActivityResult(requestCode, resultCode, data)) {
         return true;
       }

@@ -25,6 +25,8 @@ import device.ContactsProvider;
 
 import host.ActivityBinding;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -43,8 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import providers.BlockedNumberProvider;
 import providers.IccProvider;
 import providers.MediaProvider;
-
-import s7.k_2;
 
 /**
  * Plays the Flutter engine and the phone for the contacts plug-in, under Robolectric: registers the
@@ -130,12 +130,12 @@ public final class ContactsExample {
     /** Sends a call and waits for its reply: {"result": ...}, {"error": {code, message, details}} or {"notImplemented": true}. */
     public static Map<String, Object> call(ContactsPlugin plugin, String method, Object arguments) {
         Map<String, Object> reply = new LinkedHashMap<>();
-        plugin.onMethodCall(method, arguments, new k_2() {
-            public void a(Object result) {
+        plugin.onMethodCall(method, arguments, new MethodChannel.Result() {
+            public void success(Object result) {
                 reply.put("result", result);
             }
 
-            public void b(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 Map<String, Object> error = new LinkedHashMap<>();
                 error.put("code", code);
                 error.put("message", message);
@@ -143,7 +143,7 @@ public final class ContactsExample {
                 reply.put("error", error);
             }
 
-            public void c() {
+            public void notImplemented() {
                 reply.put("notImplemented", true);
             }
         });

@@ -13,12 +13,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import host.ActivityBinding;
+import io.flutter.plugin.common.MethodChannel.Result;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.robolectric.shadows.ShadowActivity;
 import provider.ProviderExecutor;
-import s7.k_2;
 
 /**
  * The host's and the user's part for the contacts plug-in's activity flows and change listener:
@@ -27,20 +27,20 @@ import s7.k_2;
  */
 public final class HostSteps {
   /** A reply (or, for listenForChanges, an event sink) that prints what the plug-in gives. */
-  public static k_2 reply(String label, PrintStream out) {
-    return new k_2() {
+  public static Result reply(String label, PrintStream out) {
+    return new Result() {
       @Override
-      public void a(Object result) {
+      public void success(Object result) {
         out.println(label + " -> " + result);
       }
 
       @Override
-      public void b(String code, String message, Object details) {
+      public void error(String code, String message, Object details) {
         out.println(label + " -> error " + code + ": " + message);
       }
 
       @Override
-      public void c() {
+      public void notImplemented() {
         out.println(label + " -> not implemented");
       }
     };

@@ -9,10 +9,10 @@ import android.provider.ContactsContract;
 
 import app.dispatch.PickerSession;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
-
-import s7.k_2;
 
 /**
  * Kind 2, the only one in use: after the insert screen, writes the photo bytes (none: nothing) to
@@ -21,7 +21,7 @@ import s7.k_2;
 public final class FetchTask implements Runnable {
     public final PickerSession session;
 
-    public final k_2 result;
+    public final Result result;
 
     public final String id;
 
@@ -29,7 +29,7 @@ public final class FetchTask implements Runnable {
 
     public final int kind;
 
-    public FetchTask(PickerSession session, k_2 result, String id, byte[] bytes, int kind) {
+    public FetchTask(PickerSession session, Result result, String id, byte[] bytes, int kind) {
         this.session = session;
         this.result = result;
         this.id = id;

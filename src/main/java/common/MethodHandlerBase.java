@@ -4,11 +4,10 @@ import android.content.Context;
 
 import app.dispatch.DispatchRunnable;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.concurrent.ExecutorService;
-
-import s7.k_2;
-
-import t7.m_2;
 
 import x1.ActivityHost;
 
@@ -24,12 +23,12 @@ public abstract class MethodHandlerBase extends ActivityHost {
     }
 
     /** Posts an error reply on the main thread. */
-    public final void error(k_2 result, String message) {
-        mainHandler.post(() -> result.b("flutter_contacts_error", message, null));
+    public final void error(Result result, String message) {
+        mainHandler.post(() -> result.error("flutter_contacts_error", message, null));
     }
 
     /** Handles the call on the executor; a thrown error is answered through DispatchRunnable kind 9. */
-    public final void run(m_2 call, k_2 result) {
+    public final void run(MethodCall call, Result result) {
         executor.execute(new DispatchRunnable(this, call, result, 8));
     }
 }

@@ -50,6 +50,9 @@ import g8.c_2;
 
 import group.Group;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import labels.Label;
 
 import mapping.ContactMapping;
@@ -73,8 +76,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
-
-import s7.k_2;
 
 import s8.j_2;
 import s8.l_2;
@@ -104,7 +105,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             ContentResolver contentResolver,
             l_2 operationIndices,
             ContactsChannelHandler handler,
-            k_2 result,
+            Result result,
             l_2 contactsInBatch,
             l_2 photosToSave,
             ArrayList contactIds)
@@ -279,7 +280,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
     /**
      * Returns every blocked number as a list of phone maps. A missing cursor yields an empty list.
      */
-    private final void queryBlockedNumbers(t7.m_2 call, k_2 result) throws IOException {
+    private final void queryBlockedNumbers(MethodCall call, Result result) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
 
         Uri uri = BlockedNumberContract.BlockedNumbers.CONTENT_URI;
@@ -324,8 +325,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
      * Unblocks each string in "numbers" and skips non-string entries. The unblock calls are
      * independent, so one that throws leaves the earlier ones done.
      */
-    private final void unblockNumbers(t7.m_2 call, k_2 result) {
-        Object numbersArg = Objects.requireNonNull(call.a("numbers"));
+    private final void unblockNumbers(MethodCall call, Result result) {
+        Object numbersArg = Objects.requireNonNull(call.argument("numbers"));
         List<String> numbers = new ArrayList<>();
         for (Object value : (Iterable<?>) numbersArg) {
             if (value instanceof String) {
@@ -343,7 +344,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
     /**
      * Reads contacts stored on the SIM card through the icc/adn provider.
      */
-    private final void querySimContacts(t7.m_2 call, k_2 result) throws IOException {
+    private final void querySimContacts(MethodCall call, Result result) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
 
         Uri uri = Uri.parse("content://icc/adn");
@@ -404,16 +405,16 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
      * Inserts many contacts in flushes. Each contact's operations are kept together in one flush
      * of at most 200 operations, and the IDs of all created contacts are returned in input order.
      */
-    private final void insertContacts(t7.m_2 call, k_2 result)
+    private final void insertContacts(MethodCall call, Result result)
             throws OperationApplicationException, RemoteException, IOException {
-        List contactMaps = (List) Objects.requireNonNull(call.a("contacts"));
+        List contactMaps = (List) Objects.requireNonNull(call.argument("contacts"));
         ContentResolver contentResolver = context.getContentResolver();
         List<Contact> contacts = new ArrayList<>(m_2.u0(contactMaps));
         for (Object contactMap : contactMaps) {
             contacts.add(ContactMapping.fromMap((Map) contactMap));
         }
 
-        Map accountRaw = (Map) call.a("account");
+        Map accountRaw = (Map) call.argument("account");
         Object accountNameValue = accountRaw != null ? accountRaw.get("name") : null;
         String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
         Object accountTypeValue = accountRaw != null ? accountRaw.get("type") : null;
@@ -511,15 +512,15 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
      * Creates one contact, then applies its follow-up update and photo, and returns the new
      * contact ID as a string.
      */
-    private final void createContact(t7.m_2 call, k_2 result)
+    private final void createContact(MethodCall call, Result result)
             throws OperationApplicationException, RemoteException, IOException {
-        Map contactRaw = (Map) Objects.requireNonNull(call.a("contact"));
+        Map contactRaw = (Map) Objects.requireNonNull(call.argument("contact"));
         final Contact contact =
                 ContactMapping.fromMap(
                         contactRaw
                 );
 
-        Map accountRaw = (Map) call.a("account");
+        Map accountRaw = (Map) call.argument("account");
         Object accountNameValue = accountRaw != null ? accountRaw.get("name") : null;
         String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
         Object accountTypeValue = accountRaw != null ? accountRaw.get("type") : null;
@@ -630,8 +631,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
      * Deletes the raw contacts of the given contact IDs. An empty or all-non-string list succeeds
      * without a query.
      */
-    private final void deleteContacts(t7.m_2 call, k_2 result) {
-        Object idsArg = Objects.requireNonNull(call.a("ids"));
+    private final void deleteContacts(MethodCall call, Result result) {
+        Object idsArg = Objects.requireNonNull(call.argument("ids"));
         List<String> contactIds = new ArrayList<>();
         for (Object value : (Iterable<?>) idsArg) {
             if (value instanceof String) {
@@ -670,8 +671,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         }
     }
 
-    private final void queryContacts(t7.m_2 call, k_2 result) {
-        List propertiesRaw = (List) call.a("properties");
+    private final void queryContacts(MethodCall call, Result result) {
+        List propertiesRaw = (List) call.argument("properties");
         ArrayList<String> propertiesList = null;
         if (propertiesRaw != null) {
             propertiesList = new ArrayList<>();
@@ -685,10 +686,10 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // which uses Projections.DEFAULT_PROPERTIES.
         Set properties = propertiesList != null ? f8.k_2.F0(propertiesList) : v.f;
 
-        Object filterArg = call.a("filter");
+        Object filterArg = call.argument("filter");
         Map filter = filterArg instanceof Map ? (Map) filterArg : null;
 
-        Map accountRaw = (Map) call.a("account");
+        Map accountRaw = (Map) call.argument("account");
         Object accountNameValue = accountRaw != null ? accountRaw.get("name") : null;
         String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
         Object accountTypeValue = accountRaw != null ? accountRaw.get("type") : null;
@@ -699,7 +700,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         }
 
         // A non-integer "limit" fails at this cast.
-        Integer limit = (Integer) call.a("limit");
+        Integer limit = (Integer) call.argument("limit");
 
         ContentResolver contentResolver = context.getContentResolver();
 
@@ -725,12 +726,12 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
      * or throws.
      */
     @Override
-    public final void handle(t7.m_2 call, k_2 result)
+    public final void handle(MethodCall call, Result result)
             throws OperationApplicationException, RemoteException, IOException {
         switch (operation) {
             case 0: {
-                String groupId = (String) Objects.requireNonNull(call.a("groupId"));
-                Object contactIdsArg = Objects.requireNonNull(call.a("contactIds"));
+                String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
+                Object contactIdsArg = Objects.requireNonNull(call.argument("contactIds"));
                 List<String> contactIds = new ArrayList<>();
                 for (Object value : (Iterable<?>) contactIdsArg) {
                     if (value instanceof String) {
@@ -818,8 +819,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 1: {
-                String name = (String) Objects.requireNonNull(call.a("name"));
-                Map accountRaw = (Map) call.a("account");
+                String name = (String) Objects.requireNonNull(call.argument("name"));
+                Map accountRaw = (Map) call.argument("account");
                 Object accountNameValue = accountRaw != null ? accountRaw.get("name") : null;
                 String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
                 Object accountTypeValue = accountRaw != null ? accountRaw.get("type") : null;
@@ -879,7 +880,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 2: {
-                String groupId = (String) Objects.requireNonNull(call.a("groupId"));
+                String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
 
                 // A group ID that does not parse is rejected before any delete, so a malformed ID
                 // cannot reach the provider URI.
@@ -908,7 +909,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 3: {
-                List accountsRaw = (List) call.a("accounts");
+                List accountsRaw = (List) call.argument("accounts");
                 ArrayList<Map> accountMaps = null;
                 // A null "accounts" argument means no account filter. A list whose entries are all
                 // invalid yields an empty filter, which also matches every account.
@@ -1034,7 +1035,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 // The argument order must match the placeholders: contact ID first, then the
                 // membership MIME type.
                 String[] membershipArgs = new String[2];
-                membershipArgs[0] = (String) Objects.requireNonNull(call.a("contactId"));
+                membershipArgs[0] = (String) Objects.requireNonNull(call.argument("contactId"));
                 membershipArgs[1] = ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE;
 
                 ContentResolver contentResolver = context.getContentResolver();
@@ -1132,7 +1133,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 5: {
-                String groupId = (String) Objects.requireNonNull(call.a("groupId"));
+                String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
                 boolean withContactCount = Arguments.getBoolean(call, "withContactCount", false);
 
                 ContentResolver contentResolver = context.getContentResolver();
@@ -1145,8 +1146,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 6: {
-                String groupId = (String) Objects.requireNonNull(call.a("groupId"));
-                Object contactIdsArg = Objects.requireNonNull(call.a("contactIds"));
+                String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
+                Object contactIdsArg = Objects.requireNonNull(call.argument("contactIds"));
                 List<String> contactIds = new ArrayList<>();
                 for (Object value : (Iterable<?>) contactIdsArg) {
                     if (value instanceof String) {
@@ -1191,8 +1192,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 7: {
-                String groupId = (String) Objects.requireNonNull(call.a("groupId"));
-                String name = (String) Objects.requireNonNull(call.a("name"));
+                String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
+                String name = (String) Objects.requireNonNull(call.argument("name"));
 
                 // The group ID is appended as given without being parsed, unlike the delete
                 // branch.
@@ -1226,7 +1227,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 9: {
-                List propertiesRaw = (List) call.a("properties");
+                List propertiesRaw = (List) call.argument("properties");
                 ArrayList<String> propertiesList = null;
                 if (propertiesRaw != null) {
                     propertiesList = new ArrayList<>();
@@ -1349,7 +1350,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 13: {
-                String type_ = (String) call.a("type");
+                String type_ = (String) call.argument("type");
                 String normalized = (type_ != null) ? type_.toLowerCase(
                         Locale.ROOT) : null;
                 // A null type and an unrecognised type both list every ringtone type. The
@@ -1408,7 +1409,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
             case 14: {
                 // Here the type is required, and an unknown value falls back to TYPE_ALL.
-                String type_ = (String) Objects.requireNonNull(call.a("type"));
+                String type_ = (String) Objects.requireNonNull(call.argument("type"));
                 String normalizedType = type_.toLowerCase(Locale.ROOT);
 
                 int ringtoneType = RingtoneManager.TYPE_ALL;
@@ -1435,7 +1436,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 15: {
-                String ringtoneUri_ = (String) Objects.requireNonNull(call.a("ringtoneUri"));
+                String ringtoneUri_ = (String) Objects.requireNonNull(call.argument("ringtoneUri"));
                 Uri uri = Uri.parse(ringtoneUri_);
 
                 // Unlike the listing branch, metadata defaults to true here.
@@ -1456,7 +1457,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 16: {
-                String type_ = (String) Objects.requireNonNull(call.a("type"));
+                String type_ = (String) Objects.requireNonNull(call.argument("type"));
                 String normalizedType = type_.toLowerCase(Locale.ROOT);
 
                 int ringtoneType = RingtoneManager.TYPE_ALL;
@@ -1476,7 +1477,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         break;
                 }
 
-                String ringtoneUri_ = (String) call.a("ringtoneUri");
+                String ringtoneUri_ = (String) call.argument("ringtoneUri");
                 // A missing "ringtoneUri" passes null as the new default.
                 Uri uri = (ringtoneUri_ != null) ? Uri.parse(ringtoneUri_) : null;
 
@@ -1487,7 +1488,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 17: {
-                Object numbersArg = Objects.requireNonNull(call.a("numbers"));
+                Object numbersArg = Objects.requireNonNull(call.argument("numbers"));
                 List<String> numbers = new ArrayList<>();
                 for (Object value : (Iterable<?>) numbersArg) {
                     if (value instanceof String) {
@@ -1551,7 +1552,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 20: {
-                String number = (String) Objects.requireNonNull(call.a("number"));
+                String number = (String) Objects.requireNonNull(call.argument("number"));
 
                 boolean isBlocked = BlockedNumberContract.isBlocked(context, number);
                 success(result, isBlocked);
@@ -1591,7 +1592,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
 
             case 27: {
-                String contactId = (String) Objects.requireNonNull(call.a("id"));
+                String contactId = (String) Objects.requireNonNull(call.argument("id"));
                 ContentResolver contentResolver = context.getContentResolver();
 
                 Uri uri = Uri.withAppendedPath(
@@ -1611,8 +1612,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             default: {
                 // This default branch fetches one contact by ID, or by lookup key when "lookup" is
                 // true.
-                String contactId = (String) Objects.requireNonNull(call.a("id"));
-                List propertiesRaw = (List) call.a("properties");
+                String contactId = (String) Objects.requireNonNull(call.argument("id"));
+                List propertiesRaw = (List) call.argument("properties");
                 ArrayList<String> propertiesList = null;
                 if (propertiesRaw != null) {
                     propertiesList = new ArrayList<>();
@@ -1625,7 +1626,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 Set properties = propertiesList != null
                         ? f8.k_2.F0(propertiesList)
                         : v.f;
-                Map accountRaw = (Map) call.a("account");
+                Map accountRaw = (Map) call.argument("account");
                 Object accountNameValue = accountRaw != null ? accountRaw.get("name") : null;
                 String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
                 Object accountTypeValue = accountRaw != null ? accountRaw.get("type") : null;
@@ -1634,7 +1635,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 if (accountName != null && !accountName.isEmpty() && accountType != null && !accountType.isEmpty()) {
                     account = new ContactAccount(accountType, accountName);
                 }
-                List rawContactIds = (List) call.a("rawContactIds");
+                List rawContactIds = (List) call.argument("rawContactIds");
                 List<Long> rawContactIdsLong = null;
                 if (rawContactIds != null) {
                     rawContactIdsLong = new ArrayList<>();
@@ -1645,7 +1646,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         }
                     }
                 }
-                Boolean lookupBool = (Boolean) call.a("lookup");
+                Boolean lookupBool = (Boolean) call.argument("lookup");
                 boolean isLookupKey = lookupBool != null ? lookupBool : false;
 
                 ContentResolver contentResolver = context.getContentResolver();

@@ -11,6 +11,9 @@ import common.MethodHandlerBase;
 
 import host.ActivityBinding;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -21,10 +24,6 @@ import jobs.SyncJob;
 import p2.PermissionRequest;
 
 import provider.ProviderExecutor;
-
-import s7.k_2;
-
-import t7.m_2;
 
 /**
  * The contacts plug-in that the host calls with a method name, its arguments and a reply. Each
@@ -69,25 +68,25 @@ public final class ContactsPlugin {
     }
 
     /** Runs the named method; a name without a handler operation is answered as not implemented. */
-    public void onMethodCall(String method, Object arguments, k_2 reply) {
+    public void onMethodCall(String method, Object arguments, Result reply) {
         MethodHandlerBase flow = flows.get(method);
         if (flow != null) {
             flow.activity = activity;
-            flow.run(new m_2(method, arguments), reply);
+            flow.run(new MethodCall(method, arguments), reply);
             return;
         }
         // listenForChanges delivers each event through the reply's success.
         if (method.equals("listenForChanges")) {
-            SyncJob.listen(context, ProviderExecutor.executor, reply::a);
+            SyncJob.listen(context, ProviderExecutor.executor, reply::success);
             return;
         }
         int operation = OPERATIONS.indexOf(method);
         if (operation < 0) {
-            reply.c();
+            reply.notImplemented();
             return;
         }
         ContactsChannelHandler handler = new ContactsChannelHandler(context, ProviderExecutor.executor, operation);
         handler.activity = activity;
-        handler.run(new m_2(method, arguments), reply);
+        handler.run(new MethodCall(method, arguments), reply);
     }
 }

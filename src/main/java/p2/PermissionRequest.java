@@ -10,11 +10,10 @@ import common.MethodHandlerBase;
 
 import host.ActivityBinding;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.concurrent.ExecutorService;
-
-import s7.k_2;
-
-import t7.m_2;
 
 /**
  * requestPermission: answers true at once when the contacts permissions (read only, or read and
@@ -24,7 +23,7 @@ import t7.m_2;
 public final class PermissionRequest extends MethodHandlerBase implements ActivityBinding.PermissionsListener {
     public final int requestCode;
 
-    public k_2 pendingResult;
+    public Result pendingResult;
 
     public PermissionRequest(Context context, ExecutorService executor, int requestCode) {
         super(context, executor);
@@ -32,8 +31,8 @@ public final class PermissionRequest extends MethodHandlerBase implements Activi
     }
 
     @Override
-    public void handle(m_2 call, k_2 result) {
-        String[] permissions = Boolean.TRUE.equals(call.a("readOnly"))
+    public void handle(MethodCall call, Result result) {
+        String[] permissions = Boolean.TRUE.equals(call.argument("readOnly"))
                 ? new String[]{Manifest.permission.READ_CONTACTS}
                 : new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
         boolean held = true;
@@ -54,7 +53,7 @@ public final class PermissionRequest extends MethodHandlerBase implements Activi
         if (requestCode != this.requestCode) {
             return false;
         }
-        k_2 pending = pendingResult;
+        Result pending = pendingResult;
         pendingResult = null;
         if (pending != null) {
             boolean granted = grantResults.length > 0;

@@ -2,20 +2,20 @@ package u2;
 
 import android.content.Intent;
 
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import t7.r_2;
 
 import x1.ActivityHost;
 
 /** A handler whose activity results go to the listener registered for their request code. */
 public abstract class ActivityResultRouter extends ActivityHost {
-    public final Map<Integer, r_2> routes = new HashMap<>();
+    public final Map<Integer, ActivityResultListener> routes = new HashMap<>();
 
     /** Hands the result to the listener of its request code; false when none is registered. */
     public static boolean handleResult(ActivityResultRouter router, int requestCode, int resultCode, Intent returned) {
-        r_2 listener = router.routes.get(requestCode);
+        ActivityResultListener listener = router.routes.get(requestCode);
         return listener != null && listener.onActivityResult(requestCode, resultCode, returned);
     }
 }

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import s7.k_2;
-
-import t7.m_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Base of a method-call handler: it handles a call, posts its replies on the main-thread handler
@@ -17,9 +16,9 @@ public abstract class ActivityHost {
 
     public Activity activity;
 
-    public abstract void handle(m_2 call, k_2 result) throws Exception;
+    public abstract void handle(MethodCall call, Result result) throws Exception;
 
-    public final void success(k_2 result, Object value) {
-        mainHandler.post(() -> result.a(value));
+    public final void success(Result result, Object value) {
+        mainHandler.post(() -> result.success(value));
     }
 }

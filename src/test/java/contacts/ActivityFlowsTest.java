@@ -1,6 +1,7 @@
 package contacts;
 
 import static example.HostSteps.settle;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +19,7 @@ import app.contacts.ContactSyncer;
 import device.ContactsProvider;
 import example.HostSteps;
 import host.ActivityBinding;
+import io.flutter.plugin.common.MethodChannel.Result;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,21 +30,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import s7.k_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFlowsTest {
   private final List<Object> answers = new ArrayList<>();
-  private final k_2 reply = new k_2() {
-    public void a(Object result) {
+  private final Result reply = new Result() {
+    public void success(Object result) {
       answers.add(result);
     }
 
-    public void b(String code, String message, Object details) {
+    public void error(String code, String message, Object details) {
       answers.add("error " + message);
     }
 
-    public void c() {
+    public void notImplemented() {
       answers.add("not implemented");
     }
   };

@@ -8,18 +8,17 @@ import c7.FetchTask;
 
 import f8.v;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+
 import java.util.Set;
-
-import s7.k_2;
-
-import t7.r_2;
 
 import u2.ActivityResultRouter;
 
 import x1.ActivityHost;
 
 /** Hands an activity result to the session that started the request; kind selects the session type. */
-public final class ActivityResultDispatcher implements r_2 {
+public final class ActivityResultDispatcher implements ActivityResultListener {
   public final int kind;
 
   public final ActivityHost target;
@@ -34,7 +33,7 @@ public final class ActivityResultDispatcher implements r_2 {
         if (requestCode != session.requestCode) {
           handled = false;
         } else {
-          k_2 pending = session.pendingResult;
+          Result pending = session.pendingResult;
           if (pending != null) {
             // The pending reply is cleared before replying, so a repeated result with the same
             // code is not answered twice.
@@ -63,7 +62,7 @@ public final class ActivityResultDispatcher implements r_2 {
         if (requestCode != session.requestCode) {
           handled = false;
         } else {
-          k_2 pending = session.pendingResult;
+          Result pending = session.pendingResult;
           if (pending != null) {
             session.pendingResult = null;
             if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
@@ -83,7 +82,7 @@ public final class ActivityResultDispatcher implements r_2 {
         if (requestCode != session.requestCode) {
           handled = false;
         } else {
-          k_2 pending = session.pendingResult;
+          Result pending = session.pendingResult;
           if (pending != null) {
             // The selected indices are read before the payload is reset, because the task below
             // needs them.

@@ -13,13 +13,12 @@ import contacts.ContactsChannelHandler;
 import i3.h_2;
 import i3.i_2;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.logging.Logger;
 
 import p2.PermissionRequest;
-
-import s7.k_2;
-
-import t7.m_2;
 
 import x1.ActivityHost;
 
@@ -91,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
       case 7: {
         ActivityHost host = (ContactsChannelHandler) this.first;
         Intent intent = (Intent) this.second;
-        k_2 callback = (k_2) this.third;
+        Result callback = (Result) this.third;
         host.activity.startActivity(intent);
         host.success(callback, null);
         return;
@@ -113,8 +112,8 @@ public final class DispatchRunnable implements Runnable {
       }
       case 8: {
         ActivityHost host = (ActivityHost) this.first;
-        m_2 call = (m_2) this.second;
-        k_2 callback = (k_2) this.third;
+        MethodCall call = (MethodCall) this.second;
+        Result callback = (Result) this.third;
         Object result;
         // Success replies through handleCall itself; only a thrown error is turned into a reply
         // here.
@@ -134,10 +133,10 @@ public final class DispatchRunnable implements Runnable {
       // Expects callback, call and throwable in that order; replies with code
       // "flutter_contacts_error" and a message naming the method.
       default: {
-        k_2 callback = (k_2) this.first;
-        m_2 call = (m_2) this.second;
+        Result callback = (Result) this.first;
+        MethodCall call = (MethodCall) this.second;
         Throwable error = (Throwable) this.third;
-        callback.b("flutter_contacts_error", "Failed to handle " + call.a + ": " + error.getMessage(), null);
+        callback.error("flutter_contacts_error", "Failed to handle " + call.method + ": " + error.getMessage(), null);
         return;
       }
     }

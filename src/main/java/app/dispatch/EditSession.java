@@ -6,12 +6,11 @@ import android.provider.ContactsContract;
 
 import common.MethodHandlerBase;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
-
-import s7.k_2;
-
-import t7.m_2;
 
 /**
  * Opens the system edit screen for a contact (editContactOnScreen) and keeps the reply until
@@ -20,7 +19,7 @@ import t7.m_2;
 public final class EditSession extends MethodHandlerBase {
   public final int requestCode;
 
-  public k_2 pendingResult;
+  public Result pendingResult;
 
   public EditSession(Context context, ExecutorService executor, int requestCode) {
     super(context, executor);
@@ -28,8 +27,8 @@ public final class EditSession extends MethodHandlerBase {
   }
 
   @Override
-  public void handle(m_2 call, k_2 result) {
-    String id = (String) Objects.requireNonNull(call.a("id"));
+  public void handle(MethodCall call, Result result) {
+    String id = (String) Objects.requireNonNull(call.argument("id"));
     pendingResult = result;
     mainHandler.post(new DispatchRunnable(activity,
         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), this, 1));

@@ -10,16 +10,15 @@ import contacts.Contact;
 
 import entries.ContactPhoto;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 import mapping.ContactMapping;
-
-import s7.k_2;
-
-import t7.m_2;
 
 /**
  * Opens the contact picker (pickContact) or the system insert screen (insertContactOnScreen) and
@@ -29,7 +28,7 @@ import t7.m_2;
 public final class PickerSession extends MethodHandlerBase {
   public final int requestCode;
 
-  public k_2 pendingResult;
+  public Result pendingResult;
 
   public Object pendingPayload;
 
@@ -39,14 +38,14 @@ public final class PickerSession extends MethodHandlerBase {
   }
 
   @Override
-  public void handle(m_2 call, k_2 result) {
+  public void handle(MethodCall call, Result result) {
     Intent intent;
-    if (call.a.equals("pickContact")) {
-      List properties = (List) call.a("properties");
+    if (call.method.equals("pickContact")) {
+      List properties = (List) call.argument("properties");
       pendingPayload = properties != null ? f8.k_2.F0(properties) : f8.v.f;
       intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
     } else {
-      Contact contact = ContactMapping.fromMap((Map) Objects.requireNonNull(call.a("contact")));
+      Contact contact = ContactMapping.fromMap((Map) Objects.requireNonNull(call.argument("contact")));
       // The screen cannot take a photo; it is written to the new contact once the screen is done.
       ContactPhoto photo = contact.photo;
       pendingPayload = photo == null ? null : photo.fullSize != null ? photo.fullSize : photo.thumbnail;

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import contacts.Contact;
 
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.Set;
 
 import query.ContactQueries;
-
-import s7.k_2;
 
 /** Answers a pick with the picked contact read with the requested properties; null when it is gone. */
 public final class ResultTask implements Runnable {
@@ -16,13 +16,13 @@ public final class ResultTask implements Runnable {
 
   public final PickerSession session;
 
-  public final k_2 result;
+  public final Result result;
 
   public final String id;
 
   public final Uri uri;
 
-  public ResultTask(Set properties, PickerSession session, k_2 result, String id, Uri uri) {
+  public ResultTask(Set properties, PickerSession session, Result result, String id, Uri uri) {
     this.properties = properties;
     this.session = session;
     this.result = result;
