@@ -10,14 +10,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import proto.ConfigEntry;
-
 import registry.DataHolder;
 import registry.KeyFormatRegistry;
 import registry.KeyManagerRegistry;
 import registry.KeyTypeRegistry;
-import registry.ParametersSerializer;
-import registry.PrimitiveConstructor;
 import registry.PrimitiveRegistry;
 import registry.SerializationRegistry;
 import registry.TemplateRegistry;
@@ -28,8 +24,6 @@ public abstract class AesSivRegistrar
 {
   static 
   {
-    final int INT_OF_ANDROID = ConfigEntry.CONFIG_NAME_FIELD_NUMBER;
-    
     // Runs once at class load. A failure becomes ExceptionInInitializerError, and later uses of
     // the class fail with NoClassDefFoundError.
     try { register();} catch (GeneralSecurityException e){ throw new ExceptionInInitializerError(e);}
@@ -46,11 +40,9 @@ public abstract class AesSivRegistrar
     if (RegistrationPolicy.skipRegistration()) {
       return;
     }
-    PrimitiveConstructor keyEntry = AesSivConfig.aesSivKeyEntry;
     // If this check fails, nothing past the wrapper is registered and Failures.fail reports FIPS
     // mode.
     if (Checks.isFipsCompatible(1)) {
-      ParametersSerializer parametersSerializer = AesSivSerialization.PARAMETERS_SERIALIZER;
       SerializationRegistry serialization = SerializationRegistry.INSTANCE;
       serialization.registerParametersSerializer(AesSivSerialization.PARAMETERS_SERIALIZER);
       serialization.registerParametersParser(AesSivSerialization.PARAMETERS_PARSER);
