@@ -31,11 +31,11 @@ public abstract class AesSivRegistrar
   
   public static void register()
       throws GeneralSecurityException {
-    PrimitiveRegistry m=PrimitiveRegistry.INSTANCE;
+    PrimitiveRegistry primitiveRegistry=PrimitiveRegistry.INSTANCE;
     // The wrapper and its constructor are registered before the policy check, so they are present
     // even when the rest is skipped.
-    m.registerWrapper(AesSivPrimitiveWrapper.INSTANCE);
-    m.registerConstructor(AesSivPrimitiveWrapper.primitiveEntry);
+    primitiveRegistry.registerWrapper(AesSivPrimitiveWrapper.INSTANCE);
+    primitiveRegistry.registerConstructor(AesSivPrimitiveWrapper.primitiveEntry);
 
     if (RegistrationPolicy.skipRegistration()) {
       return;
@@ -48,8 +48,8 @@ public abstract class AesSivRegistrar
       serialization.registerParametersParser(AesSivSerialization.PARAMETERS_PARSER);
       serialization.registerKeySerializer(AesSivSerialization.KEY_SERIALIZER);
       serialization.registerKeyParser(AesSivSerialization.KEY_PARSER);
-      m.registerConstructor(AesSivConfig.aesSivKeyEntry);
-      TemplateRegistry analyzerFactory = TemplateRegistry.INSTANCE;
+      primitiveRegistry.registerConstructor(AesSivConfig.aesSivKeyEntry);
+      TemplateRegistry templateRegistry = TemplateRegistry.INSTANCE;
 
       //放置一个key模板，支持两种
       Map templates = new HashMap<>();
@@ -61,14 +61,13 @@ public abstract class AesSivRegistrar
       rawBuilder.settings = OutputPrefixType.NO_PREFIX;
       templates.put("AES256_SIV_RAW", rawBuilder.build());
       // Passed as an unmodifiable view, so the map cannot be changed through the registry.
-      analyzerFactory.registerTemplates(Collections.unmodifiableMap(templates));
+      templateRegistry.registerTemplates(Collections.unmodifiableMap(templates));
 
       KeyManagerRegistry.INSTANCE.register(
           AesSivConfig.aesSivKeyManagerInfo, AesSivParameters.class);
       KeyFormatRegistry.INSTANCE.register(
           AesSivConfig.aesSivKeyFormatInfo, AesSivParameters.class);
-      KeyTypeRegistry primitive = KeyTypeRegistry.INSTANCE;
-      primitive.register(AesSivConfig.aesSivKeyType);
+      KeyTypeRegistry.INSTANCE.register(AesSivConfig.aesSivKeyType);
       return;
     }
     Failures.fail("Registering AES SIV is not supported in FIPS mode");
