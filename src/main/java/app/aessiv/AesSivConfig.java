@@ -18,7 +18,7 @@ import registry.PrimitiveConstructor;
 public abstract class AesSivConfig {
 
   public static final PrimitiveConstructor
-      aesSivKeyEntry =
+      aesSivPrimitiveConstructor =
       new PrimitiveConstructor(
           AesSivKey.class,
           SivPrimitive.class,

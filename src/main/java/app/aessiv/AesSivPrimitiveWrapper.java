@@ -42,7 +42,7 @@ public final class AesSivPrimitiveWrapper
   public static final AesSivPrimitiveWrapper INSTANCE = new AesSivPrimitiveWrapper();
 
   public static final PrimitiveConstructor
-      primitiveEntry =
+      primitiveConstructor =
       new PrimitiveConstructor(
           GenericKey.class,
           SivPrimitive.class,

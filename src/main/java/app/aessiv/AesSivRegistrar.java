@@ -35,7 +35,7 @@ public abstract class AesSivRegistrar
     // The wrapper and its constructor are registered before the policy check, so they are present
     // even when the rest is skipped.
     primitiveRegistry.registerWrapper(AesSivPrimitiveWrapper.INSTANCE);
-    primitiveRegistry.registerConstructor(AesSivPrimitiveWrapper.primitiveEntry);
+    primitiveRegistry.registerConstructor(AesSivPrimitiveWrapper.primitiveConstructor);
 
     if (RegistrationPolicy.skipRegistration()) {
       return;
@@ -48,7 +48,7 @@ public abstract class AesSivRegistrar
       serialization.registerParametersParser(AesSivSerialization.PARAMETERS_PARSER);
       serialization.registerKeySerializer(AesSivSerialization.KEY_SERIALIZER);
       serialization.registerKeyParser(AesSivSerialization.KEY_PARSER);
-      primitiveRegistry.registerConstructor(AesSivConfig.aesSivKeyEntry);
+      primitiveRegistry.registerConstructor(AesSivConfig.aesSivPrimitiveConstructor);
       TemplateRegistry templateRegistry = TemplateRegistry.INSTANCE;
 
       //放置一个key模板，支持两种
