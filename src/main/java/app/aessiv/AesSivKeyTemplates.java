@@ -13,7 +13,7 @@ public abstract class AesSivKeyTemplates {
     // set.
     try
     {
-      DataHolder builder = AesSivParameters.defaultParameters();
+      DataHolder builder = AesSivParameters.builder();
       builder.setKeySize(64);
       builder.settings = OutputPrefixType.TINK;
       aes256SivTemplate = builder.build();

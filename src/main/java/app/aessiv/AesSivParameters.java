@@ -12,7 +12,7 @@ public final class AesSivParameters extends Parameters {
   public final OutputPrefixType variant;
 
   /** Builder for a AesSivParameters object. */
-  public static DataHolder defaultParameters() {
+  public static DataHolder builder() {
     // Starts with the NO_PREFIX variant and no key size; callers set the size before build.
     DataHolder b=new DataHolder(26,false);
     b.contents = null;

@@ -56,7 +56,7 @@ public abstract class AesSivRegistrar
       // Two 64-byte templates are registered: AES256_SIV with the TINK prefix and AES256_SIV_RAW
       // with no prefix.
       templates.put("AES256_SIV", AesSivKeyTemplates.aes256SivTemplate);
-      DataHolder rawBuilder = AesSivParameters.defaultParameters();
+      DataHolder rawBuilder = AesSivParameters.builder();
       rawBuilder.setKeySize(64);
       rawBuilder.settings = OutputPrefixType.NO_PREFIX;
       templates.put("AES256_SIV_RAW", rawBuilder.build());
