@@ -11,8 +11,8 @@ public final class BuilderStyle extends NotificationStyle {
     // 0 applies a media style, any other value a decorated custom view style.
     public final int kind;
 
-    public BuilderStyle(int notificationCompat) {
-        this.kind = notificationCompat;
+    public BuilderStyle(int kind) {
+        this.kind = kind;
     }
 
     @Override
