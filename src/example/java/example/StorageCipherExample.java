@@ -18,13 +18,13 @@ public final class StorageCipherExample {
       SecureStorageCipher storage =
           new SecureStorageCipher(context, wrap, new c7.k_2("StorageCipherExample", false));
       for (String value : new String[] {"first value", "second value"}) {
-        byte[] sealed = storage.b(value.getBytes(StandardCharsets.UTF_8));
+        byte[] sealed = storage.encrypt(value.getBytes(StandardCharsets.UTF_8));
         out.println("encrypted \"" + value + "\": " + HexFormat.of().formatHex(sealed));
-        out.println("decrypted: " + new String(storage.e(sealed), StandardCharsets.UTF_8));
+        out.println("decrypted: " + new String(storage.decrypt(sealed), StandardCharsets.UTF_8));
       }
       out.println("stored entries: " + context.getSharedPreferences("StorageCipherExample", 0).getAll().size());
-      storage.c(context);
-      out.println("stored entries after c(context): "
+      storage.deleteKey(context);
+      out.println("stored entries after deleteKey(context): "
           + context.getSharedPreferences("StorageCipherExample", 0).getAll().size());
     } catch (GeneralSecurityException e) {
       throw new IllegalStateException(e);

@@ -17,6 +17,8 @@ import androidx.lifecycle.x0_2;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
+import securestorage.StorageCipher;
+
 import java.io.File;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -43,7 +45,7 @@ import t0.l0_2;
 import t0.o0;
 import t0.u0_2;
 
-public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
+public final class SecureStorageCipher implements c7.q_2, StorageCipher, k3.b_2
 {
 	// Identifies which role this instance plays; set by every constructor.
 	public final int variant;
@@ -127,7 +129,7 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 		Cipher rsaCipher = cipher != null ? cipher : Cipher.getInstance("AES/GCM/NoPadding");
 		SharedPreferences prefs = context.getSharedPreferences(preferencesKey, Context.MODE_PRIVATE);
 		// The wrapped key lives under this preference entry. The same entry name is written in the
-		// else branch below and removed by c(Context), so all three must stay identical or a
+		// else branch below and removed by deleteKey(Context), so all three must stay identical or a
 		// stored key can no longer be found.
 		String keyString = prefs.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null);
 		if (keyString != null)
@@ -153,7 +155,7 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 			
 			this.key = key;
 		}
-		// The data cipher is a separate instance from the wrapping cipher, so e() and b() can
+		// The data cipher is a separate instance from the wrapping cipher, so decrypt() and encrypt() can
 		// re-initialise it freely.
 		this.cipher = Cipher.getInstance("AES/GCM/NoPadding");
 	}
@@ -225,10 +227,10 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 	}
 
 	@Override
-	public final byte[] e(final byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException
+	public final byte[] decrypt(final byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException
 	{
 		// The input is the 12-byte IV followed by the ciphertext and its 16-byte tag. Example: 5
-		// plaintext bytes from b() give 33 bytes, and 21 of them go to doFinal. Input shorter than
+		// plaintext bytes from encrypt() give 33 bytes, and 21 of them go to doFinal. Input shorter than
 		// 12 bytes throws an IndexOutOfBoundsException. A wrong key or altered bytes fail the tag
 		// check with a BadPaddingException subtype.
 		final byte[] iv = new byte[12];
@@ -239,7 +241,7 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 		encryptedData = new byte[encryptedDataLength];
 		System.arraycopy(data, 12, encryptedData, 0, encryptedDataLength);
 
-		// The tag length must be 128 bits, the same as in b(), or decryption fails.
+		// The tag length must be 128 bits, the same as in encrypt(), or decryption fails.
 		final GCMParameterSpec spec = new GCMParameterSpec(128, iv);
 		((Cipher) this.cipher).init(Cipher.DECRYPT_MODE, (SecretKeySpec)this.key, spec);
 		return ((Cipher) this.cipher).doFinal(encryptedData);
@@ -247,7 +249,7 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 
 	// Output layout: the 12-byte random IV followed by the GCM ciphertext.
 	@Override
-	public final byte[] b(final byte[] input) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException
+	public final byte[] encrypt(final byte[] input) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException
 	{
 		final byte[] iv;
 		iv = new byte[12];
@@ -304,7 +306,7 @@ public final class SecureStorageCipher implements c7.q_2, d7.e_2, k3.b_2
 	}
 
 	@Override
-	public final void c(Context context)
+	public final void deleteKey(Context context)
 	{
 		// Only the wrapped-key entry is removed; other entries in the same preferences file stay.
 		// Mode 0 is MODE_PRIVATE.

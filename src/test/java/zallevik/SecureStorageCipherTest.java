@@ -45,16 +45,16 @@ public class SecureStorageCipherTest {
   public void storageCipherKeepsItsWrappedKey() throws Exception {
     KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     SecureStorageCipher first = new SecureStorageCipher(app, rsa(Cipher.ENCRYPT_MODE, pair.getPublic()), options);
-    byte[] sealed = first.b("hello".getBytes());
+    byte[] sealed = first.encrypt("hello".getBytes());
     assertEquals(33, sealed.length);
     SecureStorageCipher second = new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, pair.getPrivate()), options);
-    assertEquals("hello", new String(second.e(sealed)));
+    assertEquals("hello", new String(second.decrypt(sealed)));
 
     sealed[20] ^= 1;
-    assertThrows(AEADBadTagException.class, () -> second.e(sealed));
+    assertThrows(AEADBadTagException.class, () -> second.decrypt(sealed));
     KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     assertThrows(BadPaddingException.class, () -> new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, other.getPrivate()), options));
-    first.c(app);
+    first.deleteKey(app);
     assertTrue(app.getSharedPreferences("store", 0).getAll().isEmpty());
   }
 
