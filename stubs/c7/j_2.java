@@ -9,9 +9,9 @@ public class j_2 {
   }
 
   /** Deletes all data in the cache and answers the callback with success. */
-  public void d(n5.d0_2 cache, q_2 callback) {
+  public void d(n5.d0_2 cache, securestorage.ResultCallback callback) {
     cache.a.clear();
-    callback.a(null);
+    callback.onSuccess(null);
   }
 
   /** Drops what the cache holds, so values are read afresh. */

@@ -17,6 +17,7 @@ import androidx.lifecycle.x0_2;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
+import securestorage.ResultCallback;
 import securestorage.StorageCipher;
 
 import java.io.File;
@@ -45,7 +46,7 @@ import t0.l0_2;
 import t0.o0;
 import t0.u0_2;
 
-public final class SecureStorageCipher implements c7.q_2, StorageCipher, k3.b_2
+public final class SecureStorageCipher implements ResultCallback, StorageCipher, k3.b_2
 {
 	// Identifies which role this instance plays; set by every constructor.
 	public final int variant;
@@ -217,7 +218,7 @@ public final class SecureStorageCipher implements c7.q_2, StorageCipher, k3.b_2
 		this.random = handler;
 	}
 
-	public SecureStorageCipher(c7.j_2 onMigrationListener, n5.d0_2 secureCache, c7.q_2 result, String preferencesName)
+	public SecureStorageCipher(c7.j_2 onMigrationListener, n5.d0_2 secureCache, ResultCallback result, String preferencesName)
 	{
 		this.variant = 1;
 		this.key = onMigrationListener;
@@ -269,12 +270,12 @@ public final class SecureStorageCipher implements c7.q_2, StorageCipher, k3.b_2
 	}
 
 	@Override
-	public final void d(Exception e)
+	public final void onFailure(Exception e)
 	{
 		// This is the migration-failure path of variant 1. random holds the result callback,
 		// cipher holds the cache, key holds the listener, and prefsName holds the text inserted
 		// into the message.
-		c7.q_2 securePreferencesCallback = (c7.q_2)this.random;
+		ResultCallback securePreferencesCallback = (ResultCallback)this.random;
 		n5.d0_2 encryptedCache = (n5.d0_2)this.cipher;
 		Log.e("FlutterSecureStorage", (new StringBuilder()).append("Data migration failed: ").append(e.getMessage()).toString(), e);
 		c7.j_2 onMigrationListener = (c7.j_2)this.key;
@@ -289,20 +290,20 @@ public final class SecureStorageCipher implements c7.q_2, StorageCipher, k3.b_2
 		} else
 		{
 			Log.e("FlutterSecureStorage", "Set resetOnError=true to automatically delete data after migration failure.");
-			securePreferencesCallback.d(new Exception((new StringBuilder()).append("Migration failed after algorithm change (").append((String) this.prefsName).append("). ").append("Enable resetOnError=true or call deleteAll().").toString(), e));
+			securePreferencesCallback.onFailure(new Exception((new StringBuilder()).append("Migration failed after algorithm change (").append((String) this.prefsName).append("). ").append("Enable resetOnError=true or call deleteAll().").toString(), e));
 			return;
 		}
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void onSuccess(Object obj)
 	{
 		obj = ((Void)obj);
 		Log.i("FlutterSecureStorage", "Data migration completed successfully!");
 		// The cache gets the same cleanup call as the reset path, and then the callback gets a
 		// null result.
 		c7.j_2.z((n5.d0_2)this.cipher);
-		((c7.q_2) this.random).a(null);
+		((ResultCallback) this.random).onSuccess(null);
 	}
 
 	@Override

@@ -58,10 +58,10 @@ public class SecureStorageCipherTest {
     assertTrue(app.getSharedPreferences("store", 0).getAll().isEmpty());
   }
 
-  static class Callback implements c7.q_2 {
+  static class Callback implements securestorage.ResultCallback {
     final List<Object> answers = new ArrayList<>();
-    public void a(Object result) { answers.add(result); }
-    public void d(Exception error) { answers.add(error); }
+    public void onSuccess(Object result) { answers.add(result); }
+    public void onFailure(Exception error) { answers.add(error); }
   }
 
   @Test
@@ -69,18 +69,18 @@ public class SecureStorageCipherTest {
     n5.d0_2 cache = new n5.d0_2();
     cache.a.put("k", "v");
     Callback callback = new Callback();
-    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").a(null);
+    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").onSuccess(null);
     assertTrue(cache.a.isEmpty());
     assertEquals(Arrays.asList((Object) null), callback.answers);
 
     cache.a.put("k", "v");
-    new SecureStorageCipher(new c7.j_2(new c7.k_2("store", true)), cache, callback, "AES").d(new Exception("x"));
+    new SecureStorageCipher(new c7.j_2(new c7.k_2("store", true)), cache, callback, "AES").onFailure(new Exception("x"));
     assertTrue(cache.a.isEmpty());
     assertEquals(Arrays.asList(null, null), callback.answers);
 
     cache.a.put("k", "v");
     Exception cause = new Exception("x");
-    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").d(cause);
+    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").onFailure(cause);
     Exception error = (Exception) callback.answers.get(2);
     assertEquals("Migration failed after algorithm change (AES). Enable resetOnError=true or call deleteAll().", error.getMessage());
     assertSame(cause, error.getCause());
