@@ -2,9 +2,9 @@
 package c7;
 
 public class j_2 {
-  public final k_2 a;
+  public final securestorage.StorageOptions a;
 
-  public j_2(k_2 options) {
+  public j_2(securestorage.StorageOptions options) {
     this.a = options;
   }
 

@@ -16,7 +16,7 @@ public final class StorageCipherExample {
       Cipher wrap = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       wrap.init(Cipher.ENCRYPT_MODE, KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic());
       SecureStorageCipher storage =
-          new SecureStorageCipher(context, wrap, new c7.k_2("StorageCipherExample", false));
+          new SecureStorageCipher(context, wrap, new securestorage.StorageOptions("StorageCipherExample", false));
       for (String value : new String[] {"first value", "second value"}) {
         byte[] sealed = storage.encrypt(value.getBytes(StandardCharsets.UTF_8));
         out.println("encrypted \"" + value + "\": " + HexFormat.of().formatHex(sealed));

@@ -19,6 +19,7 @@ import io.flutter.embedding.engine.FlutterJNI;
 
 import securestorage.ResultCallback;
 import securestorage.StorageCipher;
+import securestorage.StorageOptions;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -115,11 +116,11 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 
 	// The AES key is kept in shared preferences, wrapped by the given cipher.
 	public SecureStorageCipher(
-		Context context, Cipher cipher, c7.k_2 options) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+		Context context, Cipher cipher, StorageOptions options) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	{
 		this.variant = 2;
 
-		String preferencesKey = options.b();
+		String preferencesKey = options.getPreferencesName();
 		this.prefsName = preferencesKey;
 		
 		SecureRandom secureRandom = new SecureRandom();
@@ -281,7 +282,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		c7.j_2 onMigrationListener = (c7.j_2)this.key;
 		// When the flag is set, the callback goes to the listener together with the cache and is
 		// not given the error here. Otherwise the callback receives a wrapped exception.
-		if (onMigrationListener.a.d)
+		if (onMigrationListener.a.resetOnError)
 		{
 			Log.w("FlutterSecureStorage", "resetOnError is enabled. Deleting all data as fallback...");
 			onMigrationListener.d(encryptedCache, securePreferencesCallback);

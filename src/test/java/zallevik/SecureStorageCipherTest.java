@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SecureStorageCipherTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private final c7.k_2 options = new c7.k_2("store", false);
+  private final securestorage.StorageOptions options = new securestorage.StorageOptions("store", false);
 
   private Cipher rsa(int mode, java.security.Key key) throws Exception {
     Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -74,7 +74,7 @@ public class SecureStorageCipherTest {
     assertEquals(Arrays.asList((Object) null), callback.answers);
 
     cache.a.put("k", "v");
-    new SecureStorageCipher(new c7.j_2(new c7.k_2("store", true)), cache, callback, "AES").onFailure(new Exception("x"));
+    new SecureStorageCipher(new c7.j_2(new securestorage.StorageOptions("store", true)), cache, callback, "AES").onFailure(new Exception("x"));
     assertTrue(cache.a.isEmpty());
     assertEquals(Arrays.asList(null, null), callback.answers);
 
