@@ -17,6 +17,7 @@ import androidx.lifecycle.x0_2;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
+import securestorage.MigrationListener;
 import securestorage.ResultCallback;
 import securestorage.StorageCipher;
 import securestorage.StorageOptions;
@@ -219,7 +220,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		this.random = handler;
 	}
 
-	public SecureStorageCipher(c7.j_2 onMigrationListener, n5.d0_2 secureCache, ResultCallback result, String preferencesName)
+	public SecureStorageCipher(MigrationListener onMigrationListener, n5.d0_2 secureCache, ResultCallback result, String preferencesName)
 	{
 		this.variant = 1;
 		this.key = onMigrationListener;
@@ -279,14 +280,14 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		ResultCallback securePreferencesCallback = (ResultCallback)this.random;
 		n5.d0_2 encryptedCache = (n5.d0_2)this.cipher;
 		Log.e("FlutterSecureStorage", (new StringBuilder()).append("Data migration failed: ").append(e.getMessage()).toString(), e);
-		c7.j_2 onMigrationListener = (c7.j_2)this.key;
+		MigrationListener onMigrationListener = (MigrationListener)this.key;
 		// When the flag is set, the callback goes to the listener together with the cache and is
 		// not given the error here. Otherwise the callback receives a wrapped exception.
-		if (onMigrationListener.a.resetOnError)
+		if (onMigrationListener.options.resetOnError)
 		{
 			Log.w("FlutterSecureStorage", "resetOnError is enabled. Deleting all data as fallback...");
-			onMigrationListener.d(encryptedCache, securePreferencesCallback);
-			c7.j_2.z(encryptedCache);
+			onMigrationListener.deleteAll(encryptedCache, securePreferencesCallback);
+			MigrationListener.clearCache(encryptedCache);
 			return;
 		} else
 		{
@@ -303,7 +304,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		Log.i("FlutterSecureStorage", "Data migration completed successfully!");
 		// The cache gets the same cleanup call as the reset path, and then the callback gets a
 		// null result.
-		c7.j_2.z((n5.d0_2)this.cipher);
+		MigrationListener.clearCache((n5.d0_2)this.cipher);
 		((ResultCallback) this.random).onSuccess(null);
 	}
 

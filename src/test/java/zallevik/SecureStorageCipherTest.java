@@ -69,18 +69,18 @@ public class SecureStorageCipherTest {
     n5.d0_2 cache = new n5.d0_2();
     cache.a.put("k", "v");
     Callback callback = new Callback();
-    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").onSuccess(null);
+    new SecureStorageCipher(new securestorage.MigrationListener(options), cache, callback, "AES").onSuccess(null);
     assertTrue(cache.a.isEmpty());
     assertEquals(Arrays.asList((Object) null), callback.answers);
 
     cache.a.put("k", "v");
-    new SecureStorageCipher(new c7.j_2(new securestorage.StorageOptions("store", true)), cache, callback, "AES").onFailure(new Exception("x"));
+    new SecureStorageCipher(new securestorage.MigrationListener(new securestorage.StorageOptions("store", true)), cache, callback, "AES").onFailure(new Exception("x"));
     assertTrue(cache.a.isEmpty());
     assertEquals(Arrays.asList(null, null), callback.answers);
 
     cache.a.put("k", "v");
     Exception cause = new Exception("x");
-    new SecureStorageCipher(new c7.j_2(options), cache, callback, "AES").onFailure(cause);
+    new SecureStorageCipher(new securestorage.MigrationListener(options), cache, callback, "AES").onFailure(cause);
     Exception error = (Exception) callback.answers.get(2);
     assertEquals("Migration failed after algorithm change (AES). Enable resetOnError=true or call deleteAll().", error.getMessage());
     assertSame(cause, error.getCause());
