@@ -9,13 +9,13 @@ public class MigrationListener {
   }
 
   /** Deletes all data in the cache and answers the callback with success. */
-  public void deleteAll(n5.d0_2 cache, ResultCallback callback) {
-    cache.a.clear();
+  public void deleteAll(store.KeyValueStore cache, ResultCallback callback) {
+    cache.values.clear();
     callback.onSuccess(null);
   }
 
   /** Drops what the cache holds, so values are read afresh. */
-  public static void clearCache(n5.d0_2 cache) {
-    cache.a.clear();
+  public static void clearCache(store.KeyValueStore cache) {
+    cache.values.clear();
   }
 }

@@ -5,7 +5,7 @@ public final class o0 {
   public static final z2.e_2 d = new z2.e_2(0);
 
   /** Attaches a reused model to the registry, which keeps it under its class name to save its state. */
-  public static void a(u0_2 model, n5.d0_2 registry, o_2 lifecycle) {
-    registry.a.put(model.getClass().getName(), model);
+  public static void a(u0_2 model, store.KeyValueStore registry, o_2 lifecycle) {
+    registry.values.put(model.getClass().getName(), model);
   }
 }

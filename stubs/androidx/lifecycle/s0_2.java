@@ -3,9 +3,9 @@ package androidx.lifecycle;
 
 public class s0_2 implements w0_2 {
   public final o_2 i;
-  public final n5.d0_2 j;
+  public final store.KeyValueStore j;
 
-  public s0_2(o_2 lifecycle, n5.d0_2 registry) {
+  public s0_2(o_2 lifecycle, store.KeyValueStore registry) {
     this.i = lifecycle;
     this.j = registry;
   }

@@ -22,6 +22,8 @@ import securestorage.ResultCallback;
 import securestorage.StorageCipher;
 import securestorage.StorageOptions;
 
+import store.KeyValueStore;
+
 import java.io.File;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -220,7 +222,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		this.random = handler;
 	}
 
-	public SecureStorageCipher(MigrationListener onMigrationListener, n5.d0_2 secureCache, ResultCallback result, String preferencesName)
+	public SecureStorageCipher(MigrationListener onMigrationListener, KeyValueStore secureCache, ResultCallback result, String preferencesName)
 	{
 		this.variant = 1;
 		this.key = onMigrationListener;
@@ -278,7 +280,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		// cipher holds the cache, key holds the listener, and prefsName holds the text inserted
 		// into the message.
 		ResultCallback securePreferencesCallback = (ResultCallback)this.random;
-		n5.d0_2 encryptedCache = (n5.d0_2)this.cipher;
+		KeyValueStore encryptedCache = (KeyValueStore)this.cipher;
 		Log.e("FlutterSecureStorage", (new StringBuilder()).append("Data migration failed: ").append(e.getMessage()).toString(), e);
 		MigrationListener onMigrationListener = (MigrationListener)this.key;
 		// When the flag is set, the callback goes to the listener together with the cache and is
@@ -304,7 +306,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		Log.i("FlutterSecureStorage", "Data migration completed successfully!");
 		// The cache gets the same cleanup call as the reset path, and then the callback gets a
 		// null result.
-		MigrationListener.clearCache((n5.d0_2)this.cipher);
+		MigrationListener.clearCache((KeyValueStore)this.cipher);
 		((ResultCallback) this.random).onSuccess(null);
 	}
 
@@ -782,7 +784,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 					vm.getClass();
 					androidx.lifecycle.o_2 lifecycle = savedStateHandle.i;
 					if (lifecycle != null) {
-						n5.d0_2 savedStateRegistry = savedStateHandle.j;
+						KeyValueStore savedStateRegistry = savedStateHandle.j;
 						savedStateRegistry.getClass();
 						androidx.lifecycle.o0.a(vm, savedStateRegistry, lifecycle);
 					}
@@ -921,7 +923,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 
 	public final void registerKeySerializer(n5.q_2 factory) throws GeneralSecurityException {
 		factory.getClass();
-		Class<n5.d0_2> resultingKeyClass = n5.d0_2.class;
+		Class<KeyValueStore> resultingKeyClass = KeyValueStore.class;
 		n5.g0_2 wrapper = new n5.g0_2(resultingKeyClass, factory.a);
 		HashMap<n5.g0_2, n5.q_2> map = (HashMap<n5.g0_2, n5.q_2>)this.key;
 		n5.q_2 firstParser;

@@ -66,25 +66,25 @@ public class SecureStorageCipherTest {
 
   @Test
   public void migrationCallbacks() {
-    n5.d0_2 cache = new n5.d0_2();
-    cache.a.put("k", "v");
+    store.KeyValueStore cache = new store.KeyValueStore();
+    cache.values.put("k", "v");
     Callback callback = new Callback();
     new SecureStorageCipher(new securestorage.MigrationListener(options), cache, callback, "AES").onSuccess(null);
-    assertTrue(cache.a.isEmpty());
+    assertTrue(cache.values.isEmpty());
     assertEquals(Arrays.asList((Object) null), callback.answers);
 
-    cache.a.put("k", "v");
+    cache.values.put("k", "v");
     new SecureStorageCipher(new securestorage.MigrationListener(new securestorage.StorageOptions("store", true)), cache, callback, "AES").onFailure(new Exception("x"));
-    assertTrue(cache.a.isEmpty());
+    assertTrue(cache.values.isEmpty());
     assertEquals(Arrays.asList(null, null), callback.answers);
 
-    cache.a.put("k", "v");
+    cache.values.put("k", "v");
     Exception cause = new Exception("x");
     new SecureStorageCipher(new securestorage.MigrationListener(options), cache, callback, "AES").onFailure(cause);
     Exception error = (Exception) callback.answers.get(2);
     assertEquals("Migration failed after algorithm change (AES). Enable resetOnError=true or call deleteAll().", error.getMessage());
     assertSame(cause, error.getCause());
-    assertEquals("v", cache.a.get("k"));
+    assertEquals("v", cache.values.get("k"));
   }
 
   private static void fails(String message, ThrowingRunnable body) {
@@ -192,11 +192,11 @@ public class SecureStorageCipherTest {
     assertEquals(Arrays.asList("key"), keys);
     assertTrue(replaced.cleared);
 
-    n5.d0_2 registry = new n5.d0_2();
+    store.KeyValueStore registry = new store.KeyValueStore();
     SecureStorageCipher provider = new SecureStorageCipher(store, new s0_2(new androidx.lifecycle.o_2(), registry), new w0.b_2());
     u0_2 made = provider.getViewModel(modelClass, "other");
     assertSame(made, provider.getViewModel(modelClass, "other"));
-    assertSame(made, registry.a.get(Model.class.getName()));
+    assertSame(made, registry.values.get(Model.class.getName()));
   }
 
   @Test
