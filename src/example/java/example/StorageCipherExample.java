@@ -22,10 +22,10 @@ public final class StorageCipherExample {
         out.println("encrypted \"" + value + "\": " + HexFormat.of().formatHex(sealed));
         out.println("decrypted: " + new String(storage.decrypt(sealed), StandardCharsets.UTF_8));
       }
-      out.println("stored entries: " + context.getSharedPreferences("StorageCipherExample", 0).getAll().size());
+      out.println("stored entries: " + context.getSharedPreferences("StorageCipherExample", Context.MODE_PRIVATE).getAll().size());
       storage.deleteKey(context);
       out.println("stored entries after deleteKey(context): "
-          + context.getSharedPreferences("StorageCipherExample", 0).getAll().size());
+          + context.getSharedPreferences("StorageCipherExample", Context.MODE_PRIVATE).getAll().size());
     } catch (GeneralSecurityException e) {
       throw new IllegalStateException(e);
     }

@@ -314,8 +314,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	public final void deleteKey(Context context)
 	{
 		// Only the wrapped-key entry is removed; other entries in the same preferences file stay.
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences((String) this.prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences((String) this.prefsName, Context.MODE_PRIVATE);
 		prefs.edit().remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply();
 	}
 
@@ -827,7 +826,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	public final File getNativeLibraryFile(Context ctx)
 	{
 		((g6.f_2)this.cipher).getClass();
-		File nativeLibsDirectory = ctx.getDir("lib", 0);
+		File nativeLibsDirectory = ctx.getDir("lib", Context.MODE_PRIVATE);
 		String name = System.mapLibraryName("flutter");
 		return new File(nativeLibsDirectory, name);
 	}
@@ -841,7 +840,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		if ((Boolean)this.random == null) {
 			this.random = ctx.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
 		}
-		if (!((Boolean)random).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+		if (!((Boolean)random).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
 			Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
 		}
 
@@ -853,7 +852,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		if ((Boolean)this.cipher == null) {
 			this.cipher = ctx.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED;
 		}
-		if (!((Boolean)cipher).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+		if (!((Boolean)cipher).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
 			Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
 		}
 
@@ -882,7 +881,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		}
 
 		((HashMap)this.cipher).put(f.j, fs);
-		if (t0.i0_2.J(2)) {
+		if (t0.i0_2.J(Log.VERBOSE)) {
 			Log.v("FragmentManager", "Added fragment to active set " + f);
 		}
 	}
@@ -896,7 +895,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 
 		// The slot is cleared only if it still holds this exact state. The key stays in the map
 		// with a null value.
-		if (((HashMap)this.cipher).get(f.j) == fs && ((HashMap)this.cipher).put(f.j, (Object) null) != null && t0.i0_2.J(2)) {
+		if (((HashMap)this.cipher).get(f.j) == fs && ((HashMap)this.cipher).put(f.j, (Object) null) != null && t0.i0_2.J(Log.VERBOSE)) {
 			Log.v("FragmentManager", "Removed fragment from active set " + f);
 		}
 	}

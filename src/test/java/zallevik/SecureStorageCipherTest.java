@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.LocaleSpan;
@@ -55,7 +56,7 @@ public class SecureStorageCipherTest {
     KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     assertThrows(BadPaddingException.class, () -> new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, other.getPrivate()), options));
     first.deleteKey(app);
-    assertTrue(app.getSharedPreferences("store", 0).getAll().isEmpty());
+    assertTrue(app.getSharedPreferences("store", Context.MODE_PRIVATE).getAll().isEmpty());
   }
 
   static class Callback implements securestorage.ResultCallback {
@@ -218,7 +219,7 @@ public class SecureStorageCipherTest {
 
   @Test
   public void theRest() {
-    assertEquals(new java.io.File(app.getDir("lib", 0), "libflutter.so"), new SecureStorageCipher(3).getNativeLibraryFile(app));
+    assertEquals(new java.io.File(app.getDir("lib", Context.MODE_PRIVATE), "libflutter.so"), new SecureStorageCipher(3).getNativeLibraryFile(app));
 
     SecureStorageCipher permissions = new SecureStorageCipher(0, true);
     assertFalse(permissions.checkNetworkStatePermission(app));
