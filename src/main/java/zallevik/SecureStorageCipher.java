@@ -420,7 +420,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	 */
 	public final SpannableString toSpannable()
 	{
-		if ((String) this.prefsName == null)
+		if (this.prefsName == null)
 		{
 			return null;
 		}
@@ -837,7 +837,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	 */
 	public final boolean checkNetworkStatePermission(Context ctx)
 	{
-		if ((Boolean)this.random == null) {
+		if (this.random == null) {
 			this.random = ctx.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
 		}
 		if (!((Boolean)random).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
@@ -849,7 +849,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 
 	public final boolean checkWakeLockPermission(Context ctx)
 	{
-		if ((Boolean)this.cipher == null) {
+		if (this.cipher == null) {
 			this.cipher = ctx.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED;
 		}
 		if (!((Boolean)cipher).booleanValue() && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
@@ -895,7 +895,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 
 		// The slot is cleared only if it still holds this exact state. The key stays in the map
 		// with a null value.
-		if (((HashMap)this.cipher).get(f.j) == fs && ((HashMap)this.cipher).put(f.j, (Object) null) != null && t0.i0_2.J(Log.VERBOSE)) {
+		if (((HashMap)this.cipher).get(f.j) == fs && ((HashMap)this.cipher).put(f.j, null) != null && t0.i0_2.J(Log.VERBOSE)) {
 			Log.v("FragmentManager", "Removed fragment from active set " + f);
 		}
 	}
