@@ -458,15 +458,15 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		String string = (String) this.key;
 		if (string != null && !string.isEmpty())
 		{
-			URLSpan ttsSpan = new URLSpan((String) this.key);
-			spannableString.setSpan(ttsSpan, 0, ((String) this.prefsName).length(), 0);
+			URLSpan urlSpan = new URLSpan(string);
+			spannableString.setSpan(urlSpan, 0, ((String) this.prefsName).length(), 0);
 		}
 		string = (String) this.random;
 		if (string != null && !string.isEmpty())
 		{
-			Locale locale = Locale.forLanguageTag((String) this.random);
-			LocaleSpan ttsSpan = new LocaleSpan(locale);
-			spannableString.setSpan(ttsSpan, 0, ((String) this.prefsName).length(), 0);
+			Locale locale = Locale.forLanguageTag(string);
+			LocaleSpan localeSpan = new LocaleSpan(locale);
+			spannableString.setSpan(localeSpan, 0, ((String) this.prefsName).length(), 0);
 		}
 		return spannableString;
 	}
