@@ -364,7 +364,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		}
 	}
 
-	public final void setDefaultKeySize()
+	public final void setDefaultTagSize()
 	{
 		switch (variant)
 		{

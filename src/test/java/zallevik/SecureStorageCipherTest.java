@@ -103,7 +103,7 @@ public class SecureStorageCipherTest {
     builder.setIvSize(16);
     builder.key = f5.j_2.h;
     fails("Tag size is not set", builder::buildParameters);
-    builder.setDefaultKeySize();
+    builder.setDefaultTagSize();
     f5.q_2 parameters = builder.buildVariantParameters();
     assertEquals(Arrays.asList(24, 16, 16, f5.j_2.h), Arrays.asList(parameters.keySize, parameters.ivSize, parameters.tagSize, parameters.variant));
     builder.useDefaultIvSize();
