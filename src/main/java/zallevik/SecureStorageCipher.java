@@ -11,6 +11,9 @@ import android.text.style.URLSpan;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.crypto.tink.mac.HmacParameters.HashType;
+import com.google.crypto.tink.mac.HmacParameters.Variant;
+
 import androidx.lifecycle.s0_2;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
@@ -23,6 +26,8 @@ import securestorage.StorageCipher;
 import securestorage.StorageOptions;
 
 import store.KeyValueStore;
+
+import tink.HmacParameters;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -606,52 +611,52 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	 * The key must be at least 16 bytes. The tag must be at least 10 bytes and no longer than the
 	 * hash output: 20 for SHA1, 28 for SHA224, 32 for SHA256, 48 for SHA384 and 64 for SHA512.
 	 */
-	public final o5.j_2 buildHmacKey() throws GeneralSecurityException
+	public final HmacParameters buildHmacParameters() throws GeneralSecurityException
 	{
 		if ((Integer)this.prefsName != null)
 		{
 			if ((Integer)this.cipher != null)
 			{
-				if ((o5.h_2)this.random != null)
+				if ((HashType)this.random != null)
 				{
-					if ((o5.i_2)this.key != null)
+					if ((Variant)this.key != null)
 					{
 						if (((Integer)this.prefsName).intValue() < 16)
 						{
 							throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", (Integer)this.prefsName));
 						}
 						int tagSize = (Integer)this.cipher;
-						o5.h_2 hashType = (o5.h_2)this.random;
+						HashType hashType = (HashType)this.random;
 						if (tagSize < 10)
 						{
 							throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes", new Object[] {tagSize}));
 						} else
 						{
-							if (hashType == o5.h_2.b)
+							if (hashType == HashType.SHA1)
 							{
 								if (tagSize > 20)
 								{
 									throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", new Object[] {tagSize}));
 								}
-							} else if (hashType == o5.h_2.c)
+							} else if (hashType == HashType.SHA224)
 							{
 								if (tagSize > 28)
 								{
 									throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", new Object[] {tagSize}));
 								}
-							} else if (hashType == o5.h_2.d)
+							} else if (hashType == HashType.SHA256)
 							{
 								if (tagSize > 32)
 								{
 									throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", new Object[] {tagSize}));
 								}
-							} else if (hashType == o5.h_2.e)
+							} else if (hashType == HashType.SHA384)
 							{
 								if (tagSize > 48)
 								{
 									throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", new Object[] {tagSize}));
 								}
-							} else if (hashType == o5.h_2.f)
+							} else if (hashType == HashType.SHA512)
 							{
 								if (tagSize > 64)
 								{
@@ -662,7 +667,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 								a0.f0_2.j("unknown hash type; must be SHA256, SHA384 or SHA512");
 								return null;
 							}
-							return new o5.j_2((Integer)this.prefsName, (Integer)this.cipher, (o5.i_2)this.key, (o5.h_2)this.random);
+							return new HmacParameters((Integer)this.prefsName, (Integer)this.cipher, (Variant)this.key, (HashType)this.random);
 						}
 					}
 					a0.f0_2.j("variant is not set");

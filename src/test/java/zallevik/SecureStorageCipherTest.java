@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.style.LocaleSpan;
 import android.text.style.TtsSpan;
 import android.text.style.URLSpan;
+import com.google.crypto.tink.mac.HmacParameters;
 import androidx.lifecycle.s0_2;
 import androidx.lifecycle.u0_2;
 import androidx.lifecycle.w0_2;
@@ -127,18 +128,18 @@ public class SecureStorageCipherTest {
     fails("Cannot build without key material", () -> new SecureStorageCipher(new f5.k_2(16, 32, f5.j_2.j), null, null, null, 4).buildAesCtrHmacAeadKey());
   }
 
-  private static o5.j_2 hmacKey(int keySize, int tagSize, o5.h_2 hash) throws GeneralSecurityException {
-    return new SecureStorageCipher(keySize, tagSize, hash, new o5.i_2("TINK"), 4).buildHmacKey();
+  private static tink.HmacParameters hmacParameters(int keySize, int tagSize, HmacParameters.HashType hash) throws GeneralSecurityException {
+    return new SecureStorageCipher(keySize, tagSize, hash, HmacParameters.Variant.TINK, 4).buildHmacParameters();
   }
 
   @Test
-  public void hmacKey() throws Exception {
-    assertEquals(64, hmacKey(16, 64, o5.h_2.f).tagSize);
-    fails("Invalid key size in bytes 15; must be at least 16 bytes", () -> hmacKey(15, 16, o5.h_2.d));
-    fails("Invalid tag size in bytes 9; must be at least 10 bytes", () -> hmacKey(16, 9, o5.h_2.d));
-    fails("Invalid tag size in bytes 21; can be at most 20 bytes for SHA1", () -> hmacKey(16, 21, o5.h_2.b));
-    fails("Invalid tag size in bytes 49; can be at most 48 bytes for SHA384", () -> hmacKey(16, 49, o5.h_2.e));
-    fails("hash type is not set", () -> hmacKey(16, 16, null));
+  public void hmacParameters() throws Exception {
+    assertEquals(64, hmacParameters(16, 64, HmacParameters.HashType.SHA512).tagSize);
+    fails("Invalid key size in bytes 15; must be at least 16 bytes", () -> hmacParameters(15, 16, HmacParameters.HashType.SHA256));
+    fails("Invalid tag size in bytes 9; must be at least 10 bytes", () -> hmacParameters(16, 9, HmacParameters.HashType.SHA256));
+    fails("Invalid tag size in bytes 21; can be at most 20 bytes for SHA1", () -> hmacParameters(16, 21, HmacParameters.HashType.SHA1));
+    fails("Invalid tag size in bytes 49; can be at most 48 bytes for SHA384", () -> hmacParameters(16, 49, HmacParameters.HashType.SHA384));
+    fails("hash type is not set", () -> hmacParameters(16, 16, null));
   }
 
   @Test
