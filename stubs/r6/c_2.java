@@ -1,10 +1,10 @@
-// Stand-in for the crypto library's secret key bytes: g holds them.
+// Stand-in for the crypto library's secret key bytes: g holds them, as Tink's byte string.
 package r6;
 
 public final class c_2 {
-  public final u5.a_2 g;
+  public final com.google.crypto.tink.util.Bytes g;
 
   public c_2(byte[] bytes) {
-    this.g = new u5.a_2(bytes);
+    this.g = com.google.crypto.tink.util.Bytes.copyFrom(bytes);
   }
 }

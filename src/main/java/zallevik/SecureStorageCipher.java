@@ -11,8 +11,10 @@ import android.text.style.URLSpan;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.crypto.tink.internal.OutputPrefixUtil;
 import com.google.crypto.tink.mac.HmacParameters.HashType;
 import com.google.crypto.tink.mac.HmacParameters.Variant;
+import com.google.crypto.tink.util.Bytes;
 
 import androidx.lifecycle.s0_2;
 import androidx.lifecycle.w0_2;
@@ -503,9 +505,9 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 				r6.c_2 keyDataBytes = (r6.c_2)this.random;
 				if (keyDataBytes != null)
 				{
-					if (((f5.k_2)this.prefsName).a == ((u5.a_2) aesKeyBytes.g).a.length)
+					if (((f5.k_2)this.prefsName).a == aesKeyBytes.g.size())
 					{
-						if (((f5.k_2)this.prefsName).b != ((u5.a_2) keyDataBytes.g).a.length)
+						if (((f5.k_2)this.prefsName).b != keyDataBytes.g.size())
 						{
 							a0.f0_2.j("HMAC key size mismatch");
 							return null;
@@ -526,18 +528,18 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 						return null;
 					}
 					f5.j_2 variant = ((f5.k_2)this.prefsName).e;
-					u5.a_2 outputPrefix;
+					Bytes outputPrefix;
 					// The output prefix depends on the variant, and only the two ID variants read
 					// the ID.
 					if (variant == f5.j_2.j)
 					{
-						outputPrefix = n5.p_2.a;
+						outputPrefix = OutputPrefixUtil.EMPTY_PREFIX;
 					} else if (variant == f5.j_2.i)
 					{
-						outputPrefix = n5.p_2.a((Integer)this.key);
+						outputPrefix = OutputPrefixUtil.getLegacyOutputPrefix((Integer)this.key);
 					} else if (variant == f5.j_2.h)
 					{
-						outputPrefix = (n5.p_2.b((Integer)this.key));
+						outputPrefix = OutputPrefixUtil.getTinkOutputPrefix((Integer)this.key);
 					} else
 					{
 						a0.f0_2.n(((f5.k_2)this.prefsName).e, "Unknown AesCtrHmacAeadParameters.Variant: ");

@@ -117,9 +117,9 @@ public class SecureStorageCipherTest {
 
   @Test
   public void aesCtrHmacAeadKey() {
-    assertArrayEquals(new byte[] {1, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.h, 16, 258).outputPrefix.a);
-    assertArrayEquals(new byte[] {0, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.i, 16, 258).outputPrefix.a);
-    assertEquals(0, aesCtrHmacKey(f5.j_2.j, 16, null).outputPrefix.a.length);
+    assertArrayEquals(new byte[] {1, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.h, 16, 258).outputPrefix.toByteArray());
+    assertArrayEquals(new byte[] {0, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.i, 16, 258).outputPrefix.toByteArray());
+    assertEquals(0, aesCtrHmacKey(f5.j_2.j, 16, null).outputPrefix.size());
 
     fails("AES key size mismatch", () -> aesCtrHmacKey(f5.j_2.h, 32, 1));
     fails("Cannot create key without ID requirement with parameters with ID requirement", () -> aesCtrHmacKey(f5.j_2.i, 16, null));
