@@ -3,12 +3,12 @@ package f5;
 
 public final class f_2 {
   public final k_2 parameters;
-  public final r6.c_2 aesKey;
-  public final r6.c_2 hmacKey;
+  public final tink.SecretBytes aesKey;
+  public final tink.SecretBytes hmacKey;
   public final com.google.crypto.tink.util.Bytes outputPrefix;
   public final Integer idRequirement;
 
-  public f_2(k_2 parameters, r6.c_2 aesKey, r6.c_2 hmacKey, com.google.crypto.tink.util.Bytes outputPrefix, Integer id) {
+  public f_2(k_2 parameters, tink.SecretBytes aesKey, tink.SecretBytes hmacKey, com.google.crypto.tink.util.Bytes outputPrefix, Integer id) {
     this.parameters = parameters;
     this.aesKey = aesKey;
     this.hmacKey = hmacKey;

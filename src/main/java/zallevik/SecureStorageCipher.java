@@ -30,6 +30,7 @@ import securestorage.StorageOptions;
 import store.KeyValueStore;
 
 import tink.HmacParameters;
+import tink.SecretBytes;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -499,15 +500,15 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	{
 		if ((f5.k_2)this.prefsName != null)
 		{
-			r6.c_2 aesKeyBytes = (r6.c_2)this.cipher;
+			SecretBytes aesKeyBytes = (SecretBytes)this.cipher;
 			if (aesKeyBytes != null)
 			{
-				r6.c_2 keyDataBytes = (r6.c_2)this.random;
-				if (keyDataBytes != null)
+				SecretBytes hmacKeyBytes = (SecretBytes)this.random;
+				if (hmacKeyBytes != null)
 				{
-					if (((f5.k_2)this.prefsName).a == aesKeyBytes.g.size())
+					if (((f5.k_2)this.prefsName).a == aesKeyBytes.size())
 					{
-						if (((f5.k_2)this.prefsName).b != keyDataBytes.g.size())
+						if (((f5.k_2)this.prefsName).b != hmacKeyBytes.size())
 						{
 							a0.f0_2.j("HMAC key size mismatch");
 							return null;
@@ -545,7 +546,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 						a0.f0_2.n(((f5.k_2)this.prefsName).e, "Unknown AesCtrHmacAeadParameters.Variant: ");
 						return null;
 					}
-					return new f5.f_2((f5.k_2)this.prefsName, (r6.c_2)this.cipher, (r6.c_2)this.random, outputPrefix, (Integer)this.key);
+					return new f5.f_2((f5.k_2)this.prefsName, (SecretBytes)this.cipher, (SecretBytes)this.random, outputPrefix, (Integer)this.key);
 				}
 			}
 			a0.f0_2.j("Cannot build without key material");
