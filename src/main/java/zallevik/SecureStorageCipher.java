@@ -29,6 +29,8 @@ import securestorage.StorageOptions;
 
 import store.KeyValueStore;
 
+import tink.AesCtrHmacAeadKey;
+import tink.AesCtrHmacAeadParameters;
 import tink.HmacParameters;
 import tink.SecretBytes;
 
@@ -494,11 +496,11 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	/**
 	 * Checks run in this order: parameters, both key materials, AES size, HMAC size,
 	 * ID-requirement consistency, then variant. The first failure goes to a0.f0_2.j and the method
-	 * returns null. Example: parameters with a = 16 need 16 AES key bytes.
+	 * returns null. Example: parameters with an AES key size of 16 need 16 AES key bytes.
 	 */
-	public final f5.f_2 buildAesCtrHmacAeadKey()
+	public final AesCtrHmacAeadKey buildAesCtrHmacAeadKey()
 	{
-		if ((f5.k_2)this.prefsName != null)
+		if ((AesCtrHmacAeadParameters)this.prefsName != null)
 		{
 			SecretBytes aesKeyBytes = (SecretBytes)this.cipher;
 			if (aesKeyBytes != null)
@@ -506,9 +508,9 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 				SecretBytes hmacKeyBytes = (SecretBytes)this.random;
 				if (hmacKeyBytes != null)
 				{
-					if (((f5.k_2)this.prefsName).a == aesKeyBytes.size())
+					if (((AesCtrHmacAeadParameters)this.prefsName).getAesKeySizeBytes() == aesKeyBytes.size())
 					{
-						if (((f5.k_2)this.prefsName).b != hmacKeyBytes.size())
+						if (((AesCtrHmacAeadParameters)this.prefsName).getHmacKeySizeBytes() != hmacKeyBytes.size())
 						{
 							a0.f0_2.j("HMAC key size mismatch");
 							return null;
@@ -518,17 +520,17 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 						a0.f0_2.j("AES key size mismatch");
 						return null;
 					}
-					if (((f5.k_2)this.prefsName).a() && (Integer)this.key == null)
+					if (((AesCtrHmacAeadParameters)this.prefsName).hasIdRequirement() && (Integer)this.key == null)
 					{
 						a0.f0_2.j("Cannot create key without ID requirement with parameters with ID requirement");
 						return null;
 					}
-					if (!((f5.k_2)this.prefsName).a() && (Integer)this.key != null)
+					if (!((AesCtrHmacAeadParameters)this.prefsName).hasIdRequirement() && (Integer)this.key != null)
 					{
 						a0.f0_2.j("Cannot create key with ID requirement with parameters without ID requirement");
 						return null;
 					}
-					f5.j_2 variant = ((f5.k_2)this.prefsName).e;
+					f5.j_2 variant = ((AesCtrHmacAeadParameters)this.prefsName).getVariant();
 					Bytes outputPrefix;
 					// The output prefix depends on the variant, and only the two ID variants read
 					// the ID.
@@ -543,10 +545,10 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 						outputPrefix = OutputPrefixUtil.getTinkOutputPrefix((Integer)this.key);
 					} else
 					{
-						a0.f0_2.n(((f5.k_2)this.prefsName).e, "Unknown AesCtrHmacAeadParameters.Variant: ");
+						a0.f0_2.n(((AesCtrHmacAeadParameters)this.prefsName).getVariant(), "Unknown AesCtrHmacAeadParameters.Variant: ");
 						return null;
 					}
-					return new f5.f_2((f5.k_2)this.prefsName, (SecretBytes)this.cipher, (SecretBytes)this.random, outputPrefix, (Integer)this.key);
+					return new AesCtrHmacAeadKey((AesCtrHmacAeadParameters)this.prefsName, (SecretBytes)this.cipher, (SecretBytes)this.random, outputPrefix, (Integer)this.key);
 				}
 			}
 			a0.f0_2.j("Cannot build without key material");

@@ -111,8 +111,8 @@ public class SecureStorageCipherTest {
     assertEquals(12, builder.buildParameters().ivSize);
   }
 
-  private static f5.f_2 aesCtrHmacKey(f5.j_2 variant, int aesBytes, Integer id) {
-    return new SecureStorageCipher(new f5.k_2(16, 32, variant), new tink.SecretBytes(new byte[aesBytes]), new tink.SecretBytes(new byte[32]), id, 4).buildAesCtrHmacAeadKey();
+  private static tink.AesCtrHmacAeadKey aesCtrHmacKey(f5.j_2 variant, int aesBytes, Integer id) {
+    return new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 32, variant), new tink.SecretBytes(new byte[aesBytes]), new tink.SecretBytes(new byte[32]), id, 4).buildAesCtrHmacAeadKey();
   }
 
   @Test
@@ -124,8 +124,8 @@ public class SecureStorageCipherTest {
     fails("AES key size mismatch", () -> aesCtrHmacKey(f5.j_2.h, 32, 1));
     fails("Cannot create key without ID requirement with parameters with ID requirement", () -> aesCtrHmacKey(f5.j_2.i, 16, null));
     fails("Cannot create key with ID requirement with parameters without ID requirement", () -> aesCtrHmacKey(f5.j_2.j, 16, 1));
-    fails("HMAC key size mismatch", () -> new SecureStorageCipher(new f5.k_2(16, 16, f5.j_2.j), new tink.SecretBytes(new byte[16]), new tink.SecretBytes(new byte[32]), null, 4).buildAesCtrHmacAeadKey());
-    fails("Cannot build without key material", () -> new SecureStorageCipher(new f5.k_2(16, 32, f5.j_2.j), null, null, null, 4).buildAesCtrHmacAeadKey());
+    fails("HMAC key size mismatch", () -> new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 16, f5.j_2.j), new tink.SecretBytes(new byte[16]), new tink.SecretBytes(new byte[32]), null, 4).buildAesCtrHmacAeadKey());
+    fails("Cannot build without key material", () -> new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 32, f5.j_2.j), null, null, null, 4).buildAesCtrHmacAeadKey());
   }
 
   private static tink.HmacParameters hmacParameters(int keySize, int tagSize, HmacParameters.HashType hash) throws GeneralSecurityException {

@@ -1,0 +1,31 @@
+// Stand-in for the crypto library's AES-CTR-HMAC AEAD parameters: the AES and HMAC key sizes and the variant.
+package tink;
+
+public final class AesCtrHmacAeadParameters {
+  private final int aesKeySizeBytes;
+  private final int hmacKeySizeBytes;
+  private final f5.j_2 variant;
+
+  public AesCtrHmacAeadParameters(int aesKeySizeBytes, int hmacKeySizeBytes, f5.j_2 variant) {
+    this.aesKeySizeBytes = aesKeySizeBytes;
+    this.hmacKeySizeBytes = hmacKeySizeBytes;
+    this.variant = variant;
+  }
+
+  public int getAesKeySizeBytes() {
+    return aesKeySizeBytes;
+  }
+
+  public int getHmacKeySizeBytes() {
+    return hmacKeySizeBytes;
+  }
+
+  public f5.j_2 getVariant() {
+    return variant;
+  }
+
+  /** Whether keys of these parameters carry an ID: every variant but the one without prefix. */
+  public boolean hasIdRequirement() {
+    return variant != f5.j_2.j;
+  }
+}
