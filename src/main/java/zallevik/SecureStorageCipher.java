@@ -31,6 +31,8 @@ import store.KeyValueStore;
 
 import tink.AesCtrHmacAeadKey;
 import tink.AesCtrHmacAeadParameters;
+import tink.AesEaxParameters;
+import tink.AesGcmParameters;
 import tink.HmacParameters;
 import tink.SecretBytes;
 
@@ -558,7 +560,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		return null;
 	}
 
-	public final f5.n_2 buildParameters()
+	public final AesEaxParameters buildAesEaxParameters()
 	{
 		if ((Integer)this.prefsName != null)
 		{
@@ -568,7 +570,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 				{
 					if ((Integer)this.random != null)
 					{
-						return new f5.n_2((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (f5.j_2)this.key);
+						return new AesEaxParameters((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (f5.j_2)this.key);
 					}
 					a0.f0_2.j("Tag size is not set");
 					return null;
@@ -584,10 +586,10 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	}
 
 	/**
-	 * The fields are the same as in buildParameters but are checked in a different order, so the
+	 * The fields are the same as in buildAesEaxParameters but are checked in a different order, so the
 	 * message names the first missing field in this order.
 	 */
-	public final f5.q_2 buildVariantParameters()
+	public final AesGcmParameters buildAesGcmParameters()
 	{
 		if ((Integer)this.prefsName != null)
 		{
@@ -597,7 +599,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 				{
 					if ((Integer)this.random != null)
 					{
-						return new f5.q_2((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (f5.j_2)this.key);
+						return new AesGcmParameters((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (f5.j_2)this.key);
 					}
 					a0.f0_2.j("Tag size is not set");
 					return null;

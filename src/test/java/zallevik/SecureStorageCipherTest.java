@@ -97,18 +97,18 @@ public class SecureStorageCipherTest {
   public void parameterBuilders() throws Exception {
     SecureStorageCipher builder = new SecureStorageCipher(5, true);
     builder.setKeySize(24);
-    fails("IV size is not set", builder::buildParameters);
-    fails("Variant is not set", builder::buildVariantParameters);
+    fails("IV size is not set", builder::buildAesEaxParameters);
+    fails("Variant is not set", builder::buildAesGcmParameters);
     fails("Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> builder.setKeySize(20));
     fails("Invalid IV size in bytes 13; acceptable values have 12 or 16 bytes", () -> builder.setIvSize(13));
     builder.setIvSize(16);
     builder.key = f5.j_2.h;
-    fails("Tag size is not set", builder::buildParameters);
+    fails("Tag size is not set", builder::buildAesEaxParameters);
     builder.setDefaultTagSize();
-    f5.q_2 parameters = builder.buildVariantParameters();
+    tink.AesGcmParameters parameters = builder.buildAesGcmParameters();
     assertEquals(Arrays.asList(24, 16, 16, f5.j_2.h), Arrays.asList(parameters.keySize, parameters.ivSize, parameters.tagSize, parameters.variant));
     builder.useDefaultIvSize();
-    assertEquals(12, builder.buildParameters().ivSize);
+    assertEquals(12, builder.buildAesEaxParameters().ivSize);
   }
 
   private static tink.AesCtrHmacAeadKey aesCtrHmacKey(f5.j_2 variant, int aesBytes, Integer id) {
