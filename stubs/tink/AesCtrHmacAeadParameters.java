@@ -4,9 +4,9 @@ package tink;
 public final class AesCtrHmacAeadParameters {
   private final int aesKeySizeBytes;
   private final int hmacKeySizeBytes;
-  private final f5.j_2 variant;
+  private final AeadVariant variant;
 
-  public AesCtrHmacAeadParameters(int aesKeySizeBytes, int hmacKeySizeBytes, f5.j_2 variant) {
+  public AesCtrHmacAeadParameters(int aesKeySizeBytes, int hmacKeySizeBytes, AeadVariant variant) {
     this.aesKeySizeBytes = aesKeySizeBytes;
     this.hmacKeySizeBytes = hmacKeySizeBytes;
     this.variant = variant;
@@ -20,12 +20,12 @@ public final class AesCtrHmacAeadParameters {
     return hmacKeySizeBytes;
   }
 
-  public f5.j_2 getVariant() {
+  public AeadVariant getVariant() {
     return variant;
   }
 
   /** Whether keys of these parameters carry an ID: every variant but the one without prefix. */
   public boolean hasIdRequirement() {
-    return variant != f5.j_2.j;
+    return variant != AeadVariant.NO_PREFIX;
   }
 }

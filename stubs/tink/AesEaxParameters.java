@@ -5,9 +5,9 @@ public final class AesEaxParameters {
   public final int keySize;
   public final int ivSize;
   public final int tagSize;
-  public final f5.j_2 variant;
+  public final AeadVariant variant;
 
-  public AesEaxParameters(int keySize, int ivSize, int tagSize, f5.j_2 variant) {
+  public AesEaxParameters(int keySize, int ivSize, int tagSize, AeadVariant variant) {
     this.keySize = keySize;
     this.ivSize = ivSize;
     this.tagSize = tagSize;

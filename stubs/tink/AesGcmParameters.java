@@ -5,9 +5,9 @@ public final class AesGcmParameters {
   public final int keySize;
   public final int ivSize;
   public final int tagSize;
-  public final f5.j_2 variant;
+  public final AeadVariant variant;
 
-  public AesGcmParameters(int keySize, int ivSize, int tagSize, f5.j_2 variant) {
+  public AesGcmParameters(int keySize, int ivSize, int tagSize, AeadVariant variant) {
     this.keySize = keySize;
     this.ivSize = ivSize;
     this.tagSize = tagSize;

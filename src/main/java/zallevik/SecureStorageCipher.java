@@ -29,6 +29,7 @@ import securestorage.StorageOptions;
 
 import store.KeyValueStore;
 
+import tink.AeadVariant;
 import tink.AesCtrHmacAeadKey;
 import tink.AesCtrHmacAeadParameters;
 import tink.AesEaxParameters;
@@ -532,17 +533,17 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 						a0.f0_2.j("Cannot create key with ID requirement with parameters without ID requirement");
 						return null;
 					}
-					f5.j_2 variant = ((AesCtrHmacAeadParameters)this.prefsName).getVariant();
+					AeadVariant variant = ((AesCtrHmacAeadParameters)this.prefsName).getVariant();
 					Bytes outputPrefix;
 					// The output prefix depends on the variant, and only the two ID variants read
 					// the ID.
-					if (variant == f5.j_2.j)
+					if (variant == AeadVariant.NO_PREFIX)
 					{
 						outputPrefix = OutputPrefixUtil.EMPTY_PREFIX;
-					} else if (variant == f5.j_2.i)
+					} else if (variant == AeadVariant.CRUNCHY)
 					{
 						outputPrefix = OutputPrefixUtil.getLegacyOutputPrefix((Integer)this.key);
-					} else if (variant == f5.j_2.h)
+					} else if (variant == AeadVariant.TINK)
 					{
 						outputPrefix = OutputPrefixUtil.getTinkOutputPrefix((Integer)this.key);
 					} else
@@ -566,11 +567,11 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		{
 			if ((Integer)this.cipher != null)
 			{
-				if ((f5.j_2)this.key != null)
+				if ((AeadVariant)this.key != null)
 				{
 					if ((Integer)this.random != null)
 					{
-						return new AesEaxParameters((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (f5.j_2)this.key);
+						return new AesEaxParameters((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (AeadVariant)this.key);
 					}
 					a0.f0_2.j("Tag size is not set");
 					return null;
@@ -593,13 +594,13 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	{
 		if ((Integer)this.prefsName != null)
 		{
-			if ((f5.j_2)this.key != null)
+			if ((AeadVariant)this.key != null)
 			{
 				if ((Integer)this.cipher != null)
 				{
 					if ((Integer)this.random != null)
 					{
-						return new AesGcmParameters((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (f5.j_2)this.key);
+						return new AesGcmParameters((Integer)this.prefsName, (Integer)this.cipher, (Integer)this.random, (AeadVariant)this.key);
 					}
 					a0.f0_2.j("Tag size is not set");
 					return null;

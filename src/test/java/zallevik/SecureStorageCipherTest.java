@@ -102,30 +102,30 @@ public class SecureStorageCipherTest {
     fails("Invalid key size 20; only 16-byte, 24-byte and 32-byte AES keys are supported", () -> builder.setKeySize(20));
     fails("Invalid IV size in bytes 13; acceptable values have 12 or 16 bytes", () -> builder.setIvSize(13));
     builder.setIvSize(16);
-    builder.key = f5.j_2.h;
+    builder.key = tink.AeadVariant.TINK;
     fails("Tag size is not set", builder::buildAesEaxParameters);
     builder.setDefaultTagSize();
     tink.AesGcmParameters parameters = builder.buildAesGcmParameters();
-    assertEquals(Arrays.asList(24, 16, 16, f5.j_2.h), Arrays.asList(parameters.keySize, parameters.ivSize, parameters.tagSize, parameters.variant));
+    assertEquals(Arrays.asList(24, 16, 16, tink.AeadVariant.TINK), Arrays.asList(parameters.keySize, parameters.ivSize, parameters.tagSize, parameters.variant));
     builder.useDefaultIvSize();
     assertEquals(12, builder.buildAesEaxParameters().ivSize);
   }
 
-  private static tink.AesCtrHmacAeadKey aesCtrHmacKey(f5.j_2 variant, int aesBytes, Integer id) {
+  private static tink.AesCtrHmacAeadKey aesCtrHmacKey(tink.AeadVariant variant, int aesBytes, Integer id) {
     return new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 32, variant), new tink.SecretBytes(new byte[aesBytes]), new tink.SecretBytes(new byte[32]), id, 4).buildAesCtrHmacAeadKey();
   }
 
   @Test
   public void aesCtrHmacAeadKey() {
-    assertArrayEquals(new byte[] {1, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.h, 16, 258).outputPrefix.toByteArray());
-    assertArrayEquals(new byte[] {0, 0, 0, 1, 2}, aesCtrHmacKey(f5.j_2.i, 16, 258).outputPrefix.toByteArray());
-    assertEquals(0, aesCtrHmacKey(f5.j_2.j, 16, null).outputPrefix.size());
+    assertArrayEquals(new byte[] {1, 0, 0, 1, 2}, aesCtrHmacKey(tink.AeadVariant.TINK, 16, 258).outputPrefix.toByteArray());
+    assertArrayEquals(new byte[] {0, 0, 0, 1, 2}, aesCtrHmacKey(tink.AeadVariant.CRUNCHY, 16, 258).outputPrefix.toByteArray());
+    assertEquals(0, aesCtrHmacKey(tink.AeadVariant.NO_PREFIX, 16, null).outputPrefix.size());
 
-    fails("AES key size mismatch", () -> aesCtrHmacKey(f5.j_2.h, 32, 1));
-    fails("Cannot create key without ID requirement with parameters with ID requirement", () -> aesCtrHmacKey(f5.j_2.i, 16, null));
-    fails("Cannot create key with ID requirement with parameters without ID requirement", () -> aesCtrHmacKey(f5.j_2.j, 16, 1));
-    fails("HMAC key size mismatch", () -> new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 16, f5.j_2.j), new tink.SecretBytes(new byte[16]), new tink.SecretBytes(new byte[32]), null, 4).buildAesCtrHmacAeadKey());
-    fails("Cannot build without key material", () -> new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 32, f5.j_2.j), null, null, null, 4).buildAesCtrHmacAeadKey());
+    fails("AES key size mismatch", () -> aesCtrHmacKey(tink.AeadVariant.TINK, 32, 1));
+    fails("Cannot create key without ID requirement with parameters with ID requirement", () -> aesCtrHmacKey(tink.AeadVariant.CRUNCHY, 16, null));
+    fails("Cannot create key with ID requirement with parameters without ID requirement", () -> aesCtrHmacKey(tink.AeadVariant.NO_PREFIX, 16, 1));
+    fails("HMAC key size mismatch", () -> new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 16, tink.AeadVariant.NO_PREFIX), new tink.SecretBytes(new byte[16]), new tink.SecretBytes(new byte[32]), null, 4).buildAesCtrHmacAeadKey());
+    fails("Cannot build without key material", () -> new SecureStorageCipher(new tink.AesCtrHmacAeadParameters(16, 32, tink.AeadVariant.NO_PREFIX), null, null, null, 4).buildAesCtrHmacAeadKey());
   }
 
   private static tink.HmacParameters hmacParameters(int keySize, int tagSize, HmacParameters.HashType hash) throws GeneralSecurityException {
