@@ -20,6 +20,8 @@ import androidx.lifecycle.s0_2;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
 
+import injection.Factory;
+
 import io.flutter.embedding.engine.FlutterJNI;
 
 import securestorage.MigrationListener;
@@ -63,7 +65,7 @@ import t0.l0_2;
 import t0.o0;
 import t0.u0_2;
 
-public final class SecureStorageCipher implements ResultCallback, StorageCipher, k3.b_2
+public final class SecureStorageCipher implements ResultCallback, StorageCipher, Factory
 {
 	// Identifies which role this instance plays; set by every constructor.
 	public final int variant;
