@@ -23,6 +23,7 @@ import androidx.lifecycle.x0_2;
 import injection.Factory;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.common.MethodCallHandler;
 
 import securestorage.MigrationListener;
 import securestorage.ResultCallback;
@@ -228,7 +229,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		this.variant = variant;
 	}
 
-	public SecureStorageCipher(String name, String[] arguments, String description, s7.q_2 handler)
+	public SecureStorageCipher(String name, String[] arguments, String description, MethodCallHandler handler)
 	{
 		this.variant = 13;
 		this.prefsName = name;
