@@ -30,6 +30,8 @@ import securestorage.ResultCallback;
 import securestorage.StorageCipher;
 import securestorage.StorageOptions;
 
+import state.StateErrors;
+
 import store.KeyValueStore;
 
 import tink.AeadVariant;
@@ -425,7 +427,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 			return;
 		} else
 		{
-			r.i_2.o(fragment, "Fragment already added: ");
+			StateErrors.fail(fragment, "Fragment already added: ");
 			return;
 		}
 	}
