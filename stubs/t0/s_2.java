@@ -3,7 +3,7 @@ package t0;
 
 public class s_2 {
   public final String j;
-  public final i0_2 z = new i0_2();
+  public final androidx.fragment.app.FragmentManager z = new androidx.fragment.app.FragmentManager();
   public boolean p;
   public boolean G;
 

@@ -16,6 +16,7 @@ import com.google.crypto.tink.mac.HmacParameters.HashType;
 import com.google.crypto.tink.mac.HmacParameters.Variant;
 import com.google.crypto.tink.util.Bytes;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.s0_2;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
@@ -899,7 +900,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 		}
 
 		((HashMap)this.cipher).put(f.j, fs);
-		if (t0.i0_2.J(Log.VERBOSE)) {
+		if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
 			Log.v("FragmentManager", "Added fragment to active set " + f);
 		}
 	}
@@ -913,7 +914,7 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 
 		// The slot is cleared only if it still holds this exact state. The key stays in the map
 		// with a null value.
-		if (((HashMap)this.cipher).get(f.j) == fs && ((HashMap)this.cipher).put(f.j, null) != null && t0.i0_2.J(Log.VERBOSE)) {
+		if (((HashMap)this.cipher).get(f.j) == fs && ((HashMap)this.cipher).put(f.j, null) != null && FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
 			Log.v("FragmentManager", "Removed fragment from active set " + f);
 		}
 	}
