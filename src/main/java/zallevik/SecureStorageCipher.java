@@ -11,37 +11,20 @@ import android.text.style.URLSpan;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.crypto.tink.internal.OutputPrefixUtil;
-import com.google.crypto.tink.mac.HmacParameters.HashType;
-import com.google.crypto.tink.mac.HmacParameters.Variant;
-import com.google.crypto.tink.util.Bytes;
-
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.s0_2;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
 
+import com.google.crypto.tink.internal.OutputPrefixUtil;
+import com.google.crypto.tink.mac.HmacParameters.HashType;
+import com.google.crypto.tink.mac.HmacParameters.Variant;
+import com.google.crypto.tink.util.Bytes;
+
 import injection.Factory;
 
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.common.MethodCallHandler;
-
-import securestorage.MigrationListener;
-import securestorage.ResultCallback;
-import securestorage.StorageCipher;
-import securestorage.StorageOptions;
-
-import state.StateErrors;
-
-import store.KeyValueStore;
-
-import tink.AeadVariant;
-import tink.AesCtrHmacAeadKey;
-import tink.AesCtrHmacAeadParameters;
-import tink.AesEaxParameters;
-import tink.AesGcmParameters;
-import tink.HmacParameters;
-import tink.SecretBytes;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -65,9 +48,26 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import securestorage.MigrationListener;
+import securestorage.ResultCallback;
+import securestorage.StorageCipher;
+import securestorage.StorageOptions;
+
+import state.StateErrors;
+
+import store.KeyValueStore;
+
 import t0.l0_2;
 import t0.o0;
 import t0.u0_2;
+
+import tink.AeadVariant;
+import tink.AesCtrHmacAeadKey;
+import tink.AesCtrHmacAeadParameters;
+import tink.AesEaxParameters;
+import tink.AesGcmParameters;
+import tink.HmacParameters;
+import tink.SecretBytes;
 
 public final class SecureStorageCipher implements ResultCallback, StorageCipher, Factory
 {
