@@ -3,6 +3,10 @@ package example;
 import android.content.Intent;
 import android.os.Bundle;
 import app.dispatch.DispatchRunnable;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +37,8 @@ public final class MessagingExample {
       out.println("messaging: task complete " + task.complete);
     }
 
-    n3.b_2 scheduler = new n3.b_2();
-    scheduler.c.backends.put("cct", new g3.c_2());
+    DefaultScheduler scheduler = new DefaultScheduler();
+    scheduler.backendRegistry.backends.put("cct", new CctTransportBackend());
     Handler log = new Handler() {
       @Override
       public void publish(LogRecord record) {
@@ -49,17 +53,17 @@ public final class MessagingExample {
       public void close() {
       }
     };
-    n3.b_2.f.addHandler(log);
-    n3.b_2.f.setUseParentHandlers(false);
+    DefaultScheduler.LOGGER.addHandler(log);
+    DefaultScheduler.LOGGER.setUseParentHandlers(false);
     for (String backend : new String[] {"cct", "missing"}) {
-      i3.h_2 event = new i3.h_2("event-" + backend, "payload".getBytes(StandardCharsets.UTF_8), Map.of("app", "example"));
-      new DispatchRunnable(scheduler, new i3.i_2(backend), error -> out.println("transport: scheduled "
+      EventInternal event = new EventInternal("event-" + backend, "payload".getBytes(StandardCharsets.UTF_8), Map.of("app", "example"));
+      new DispatchRunnable(scheduler, new TransportContext(backend), error -> out.println("transport: scheduled "
           + (error == null ? "ok" : "failed: " + error.getMessage())), event).run();
-      out.println("transport: to " + backend + ", stored " + scheduler.d.size() + " event(s)"
-          + (scheduler.d.isEmpty() ? "" : ", last " + scheduler.d.get(scheduler.d.size() - 1).name + " "
-          + scheduler.d.get(scheduler.d.size() - 1).metadata));
+      out.println("transport: to " + backend + ", stored " + scheduler.eventStore.size() + " event(s)"
+          + (scheduler.eventStore.isEmpty() ? "" : ", last " + scheduler.eventStore.get(scheduler.eventStore.size() - 1).name + " "
+          + scheduler.eventStore.get(scheduler.eventStore.size() - 1).metadata));
     }
-    n3.b_2.f.removeHandler(log);
-    n3.b_2.f.setUseParentHandlers(true);
+    DefaultScheduler.LOGGER.removeHandler(log);
+    DefaultScheduler.LOGGER.setUseParentHandlers(true);
   }
 }

@@ -6,12 +6,16 @@ import android.net.Uri;
 
 import c5.j_2;
 
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.PersistEventTask;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import contacts.ContactsChannelHandler;
-
-import i3.h_2;
-import i3.i_2;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.Result;
@@ -33,9 +37,9 @@ public final class DispatchRunnable implements Runnable {
   public final Object third;
 
   /** Kind 2's schedule callback, told of the outcome: null on success, else the failure. */
-  public final g5.d_2 callback;
+  public final TransportScheduleCallback callback;
 
-  public DispatchRunnable(n3.b_2 scheduler, i_2 context, g5.d_2 callback, h_2 event) {
+  public DispatchRunnable(DefaultScheduler scheduler, TransportContext context, TransportScheduleCallback callback, EventInternal event) {
     kind = 2;
     this.first = scheduler;
     this.second = context;
@@ -60,26 +64,26 @@ public final class DispatchRunnable implements Runnable {
         return;
       }
       case 2: {
-        n3.b_2 scheduler = (n3.b_2) this.first;
-        i_2 context = (i_2) this.second;
-        String backendName = context.a;
-        h_2 event = (h_2) this.third;
-        Logger logger = n3.b_2.f;
+        DefaultScheduler scheduler = (DefaultScheduler) this.first;
+        TransportContext context = (TransportContext) this.second;
+        String backendName = context.getBackendName();
+        EventInternal event = (EventInternal) this.third;
+        Logger logger = DefaultScheduler.LOGGER;
         try {
-          j3.e_2 backend = scheduler.c.a(backendName);
+          TransportBackend backend = scheduler.backendRegistry.get(backendName);
           if (backend == null) {
             String message = "Transport backend '" + backendName + "' is not registered";
             logger.warning(message);
-            callback.a(new IllegalArgumentException(message));
+            callback.onSchedule(new IllegalArgumentException(message));
           } else {
-            h_2 decorated = ((g3.c_2) backend).a(event);
-            scheduler.e.f(new n3.a_2(scheduler, context, decorated, 0));
-            callback.a(null);
+            EventInternal decorated = ((CctTransportBackend) backend).decorate(event);
+            scheduler.guard.runCriticalSection(new PersistEventTask(scheduler, context, decorated, 0));
+            callback.onSchedule(null);
           }
         } catch (Exception e) {
           // Failures are logged and handed to the callback, so a scheduling error never propagates out of run().
           logger.warning("Error scheduling event " + e.getMessage());
-          callback.a(e);
+          callback.onSchedule(e);
         }
         return;
       }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +37,13 @@ public class DeferredActionsTest {
 
   @Test
   public void transportStoresDecoratedEventsOfRegisteredBackendsOnlyAndReportsEachOutcome() {
-    n3.b_2 scheduler = new n3.b_2();
-    scheduler.c.backends.put("cct", new g3.c_2());
+    DefaultScheduler scheduler = new DefaultScheduler();
+    scheduler.backendRegistry.backends.put("cct", new CctTransportBackend());
     List<Exception> outcomes = new ArrayList<>();
-    new DispatchRunnable(scheduler, new i3.i_2("none"), outcomes::add, new i3.h_2("e", new byte[0], Map.of())).run();
-    assertTrue(scheduler.d.isEmpty());
-    new DispatchRunnable(scheduler, new i3.i_2("cct"), outcomes::add, new i3.h_2("e", new byte[0], Map.of())).run();
-    assertEquals("35", scheduler.d.get(0).metadata.get("sdk-version"));
+    new DispatchRunnable(scheduler, new TransportContext("none"), outcomes::add, new EventInternal("e", new byte[0], Map.of())).run();
+    assertTrue(scheduler.eventStore.isEmpty());
+    new DispatchRunnable(scheduler, new TransportContext("cct"), outcomes::add, new EventInternal("e", new byte[0], Map.of())).run();
+    assertEquals("35", scheduler.eventStore.get(0).metadata.get("sdk-version"));
     assertEquals(2, outcomes.size());
     assertEquals("Transport backend 'none' is not registered", outcomes.get(0).getMessage());
     assertNull(outcomes.get(1));
