@@ -7,6 +7,7 @@ import com.google.android.datatransport.cct.CctTransportBackend;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +28,7 @@ public final class MessagingExample {
       }
     };
     for (String fail : new String[] {null, "yes"}) {
-      c5.j_2 task = new c5.j_2();
+      TaskCompletionSource task = new TaskCompletionSource();
       Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("body", fail == null ? "hello" : "boom");
       try {
         new DispatchRunnable(service, fail == null ? intent : intent.putExtra("fail", fail), task, 5).run();

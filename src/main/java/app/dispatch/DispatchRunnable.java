@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import c5.j_2;
-
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.cct.CctTransportBackend;
 import com.google.android.datatransport.runtime.EventInternal;
@@ -13,6 +11,7 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.android.datatransport.runtime.scheduling.PersistEventTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import contacts.ContactsChannelHandler;
@@ -106,11 +105,11 @@ public final class DispatchRunnable implements Runnable {
       case 5: {
         FirebaseMessagingService service = (FirebaseMessagingService) this.first;
         Intent intent = (Intent) this.second;
-        final j_2 taskCompletion = (j_2) this.third;
+        final TaskCompletionSource taskCompletion = (TaskCompletionSource) this.third;
         try {
-          service.b(intent);
+          service.handleIntent(intent);
         } finally {
-          taskCompletion.b(null);
+          taskCompletion.setResult(null);
         }
         return;
       }

@@ -11,6 +11,7 @@ import com.google.android.datatransport.cct.CctTransportBackend;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class DeferredActionsTest {
         throw new IllegalStateException(message.getString("body"));
       }
     };
-    c5.j_2 task = new c5.j_2();
+    TaskCompletionSource task = new TaskCompletionSource();
     Runnable action = new DispatchRunnable(service, new Intent().putExtra("body", "hi"), task, 5);
     assertEquals("hi", assertThrows(IllegalStateException.class, action::run).getMessage());
     assertTrue(task.complete);

@@ -1,11 +1,11 @@
-// Stand-in for Firebase's messaging service: b(intent) hands the intent's message (its extras) to the service's own onMessageReceived.
+// Stand-in for Firebase's messaging service: handleIntent(intent) hands the intent's message (its extras) to the service's own onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.content.Intent;
 import android.os.Bundle;
 
 public abstract class FirebaseMessagingService {
-  public final void b(Intent intent) {
+  public final void handleIntent(Intent intent) {
     onMessageReceived(intent.getExtras());
   }
 
