@@ -21,7 +21,12 @@ import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.logging.Logger;
 
+import kotlin.Unit;
+
 import p2.PermissionRequest;
+
+import results.Failure;
+import results.Results;
 
 import x1.ActivityHost;
 
@@ -122,11 +127,11 @@ public final class DispatchRunnable implements Runnable {
         // here.
         try {
           host.handle(call, callback);
-          result = e8.i_2.a;
+          result = Unit.INSTANCE;
         } catch (Throwable t) {
-          result = new e8.d_2(t);
+          result = new Failure(t);
         }
-        Throwable exceptionOrNull = e8.e_2.a(result);
+        Throwable exceptionOrNull = Results.exceptionOrNull(result);
         if (exceptionOrNull != null) {
           // The error reply is posted as kind 9, which the default branch handles.
           host.mainHandler.post(new DispatchRunnable(callback, call, exceptionOrNull, 9));
