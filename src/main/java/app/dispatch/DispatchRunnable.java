@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.ActivityCompat;
+
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.cct.CctTransportBackend;
 import com.google.android.datatransport.runtime.EventInternal;
@@ -104,7 +106,7 @@ public final class DispatchRunnable implements Runnable {
         return;
       }
       case 4: {
-        r.a_2.d0((Activity) this.first, (String[]) this.second, ((PermissionRequest) this.third).requestCode);
+        ActivityCompat.requestPermissions((Activity) this.first, (String[]) this.second, ((PermissionRequest) this.third).requestCode);
         return;
       }
       case 5: {
