@@ -3,8 +3,6 @@ package app.contacts;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.lifecycle.p0_2;
-
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
@@ -13,6 +11,8 @@ import java.util.concurrent.ScheduledFuture;
 import jobs.SyncJob;
 
 import lazy.LazyValue;
+
+import loader.ContactLoaderSupplier;
 
 import sync.ResultCallback;
 
@@ -47,7 +47,7 @@ public final class ContactSyncer {
         this.scheduler = scheduler;
         this.ready = ready;
         this.callback = callback;
-        p0_2 override = new p0_2(2, this);
+        ContactLoaderSupplier override = new ContactLoaderSupplier(2, this);
         // Read through getValue by ContactChangeTask id 0, not in this constructor.
         loader = new LazyValue(override);
     }
