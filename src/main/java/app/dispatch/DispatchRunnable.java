@@ -125,7 +125,7 @@ public final class DispatchRunnable implements Runnable {
         MethodCall call = (MethodCall) this.second;
         Result callback = (Result) this.third;
         Object result;
-        // Success replies through handleCall itself; only a thrown error is turned into a reply
+        // Success replies through handle itself; only a thrown error is turned into a reply
         // here.
         try {
           host.handle(call, callback);
