@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +42,7 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
             byte[] bytes = (byte[]) session.pendingPayload;
             session.pendingPayload = null;
             // -1 is Activity.RESULT_OK; a cancel or a missing data URI replies with null.
-            if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
+            if (resultCode == Activity.RESULT_OK && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
               // The id is the URI's last numeric path segment, e.g. a URI ending in /42 gives
               // "42".
@@ -65,7 +66,7 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
           Result pending = session.pendingResult;
           if (pending != null) {
             session.pendingResult = null;
-            if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
+            if (resultCode == Activity.RESULT_OK && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
               session.success(pending, String.valueOf(ContentUris.parseId(data)));
             } else {
@@ -89,7 +90,7 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
             Set selectedIndices = (Set) session.pendingPayload;
             session.pendingResult = null;
             session.pendingPayload = v.f;
-            if (resultCode == -1 && (returned != null ? returned.getData() : null) != null) {
+            if (resultCode == Activity.RESULT_OK && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
               String id = String.valueOf(ContentUris.parseId(data));
               session.executor.execute(new ResultTask(selectedIndices, session, pending, id, data));
