@@ -1,10 +1,9 @@
-// Stand-in for the standard library's collection helpers: chunked, filterNotNull, joinToString, toSet, zip.
+// Stand-in for the standard library's collection helpers: chunked, filterNotNull, joinToString, toSet.
 package f8;
 
 import functions.UnaryFunction;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,18 +51,5 @@ public final class k_2 {
       set.add(item);
     }
     return set;
-  }
-
-  /** Pairs the items of both by position, as long as the shorter one lasts. */
-  public static ArrayList G0(Iterable first, Iterable second) {
-    ArrayList pairs = new ArrayList();
-    Iterator other = second.iterator();
-    for (Object item : first) {
-      if (!other.hasNext()) {
-        break;
-      }
-      pairs.add(new e8.c_2(item, other.next()));
-    }
-    return pairs;
   }
 }

@@ -42,7 +42,6 @@ import f8.m_2;
 import f8.t_2;
 import f8.u_2;
 import f8.v;
-import f8.w_2;
 
 import failure.Failures;
 
@@ -52,6 +51,10 @@ import group.Group;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.Result;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import labels.Label;
 
@@ -171,11 +174,11 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         c_2 builder = android.support.v4.media.session.a_2.r();
                         do {
                             Long rawId = CursorUtils.getLong(cursor, "_id");
-                            e8.c_2 mapping = null;
+                            Pair mapping = null;
                             if (rawId != null) {
                                 Long contactId = CursorUtils.getLong(cursor, "contact_id");
                                 if (contactId != null) {
-                                    mapping = new e8.c_2(rawId, contactId);
+                                    mapping = new Pair(rawId, contactId);
                                 }
                             }
                             // A row missing either ID adds null here instead of being dropped.
@@ -183,7 +186,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         } while (cursor.moveToNext());
                         mappings = android.support.v4.media.session.a_2.c(builder);
                     }
-                    rawToContactId = w_2.p0(f8.k_2.x0(mappings));
+                    rawToContactId = MapsKt.toMap(f8.k_2.x0(mappings));
                 }
             }
             if (rawToContactId == null) {
@@ -217,12 +220,12 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // This pairs each contact with its raw contact ID by position. That only works because
         // contactsInBatch and the insert indices are both appended once per contact, in the same
         // order.
-        ArrayList contactWithRawIdList = f8.k_2.G0((Iterable) contactsInBatch.f, rawContactIdLongs);
+        List contactWithRawIdList = CollectionsKt.zip((Iterable) contactsInBatch.f, rawContactIdLongs);
         ArrayList<ContentProviderOperation> updateOperations = new ArrayList<>();
         for (Object item : contactWithRawIdList) {
-            e8.c_2 contactWithRawId = (e8.c_2) item;
-            Contact contact = (Contact) contactWithRawId.f;
-            Object contactId = rawToContactId.get(((Number) contactWithRawId.g).longValue());
+            Pair contactWithRawId = (Pair) item;
+            Contact contact = (Contact) contactWithRawId.getFirst();
+            Object contactId = rawToContactId.get(((Number) contactWithRawId.getSecond()).longValue());
             // A null operation means the contact needs no follow-up update, so it is skipped.
             ContentProviderOperation updateOperation =
                     android.support.v4.media.session.a_2.f(((Number) contactId).longValue(), contact);
@@ -240,9 +243,9 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // The first value is the contact's index within this flush, not a global index. It
         // therefore picks the matching entry in rawContactIdLongs.
         for (Object item : (Iterable) photosToSave.f) {
-            e8.c_2 photo = (e8.c_2) item;
-            int contactIndex = ((Number) photo.f).intValue();
-            byte[] photoData = (byte[]) photo.g;
+            Pair photo = (Pair) item;
+            int contactIndex = ((Number) photo.getFirst()).intValue();
+            byte[] photoData = (byte[]) photo.getSecond();
             long rawContactId = rawContactIdLongs.get(contactIndex);
             Uri contactUri =
                     ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
@@ -493,7 +496,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 }
             }
             if (photoBytes != null) {
-                ((List) photosToSave.f).add(new e8.c_2(
+                ((List) photosToSave.f).add(new Pair(
                         Integer.valueOf(((List) contactsInBatch.f).size() - 1),
                         photoBytes
                 ));
