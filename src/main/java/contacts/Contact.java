@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 import provider.EntryLists;
 
 /** A contact as the plug-in reads and writes it; toMap gives the map format that ContactMapping.fromMap reads. */
@@ -62,8 +64,10 @@ public final class Contact {
      */
     public Contact(String id, String displayName, List phones, int defaults) {
         this((defaults & 1) != 0 ? null : id, (defaults & 2) != 0 ? null : displayName, null, null,
-                (defaults & 16) != 0 ? f8.t_2.f : phones, f8.t_2.f, f8.t_2.f, f8.t_2.f, f8.t_2.f, f8.t_2.f,
-                f8.t_2.f, f8.t_2.f, f8.t_2.f, null, null);
+                (defaults & 16) != 0 ? CollectionsKt.emptyList() : phones, CollectionsKt.emptyList(),
+                CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(),
+                CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(),
+                CollectionsKt.emptyList(), null, null);
     }
 
     /** The entry lists, in the order of EntryLists.keys. */

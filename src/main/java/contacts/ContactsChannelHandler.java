@@ -38,11 +38,6 @@ import common.MethodHandlerBase;
 import entries.ContactPhoto;
 import entries.PhoneEntry;
 
-import f8.m_2;
-import f8.t_2;
-import f8.u_2;
-import f8.v;
-
 import failure.Failures;
 
 import g8.c_2;
@@ -53,8 +48,10 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import labels.Label;
 
@@ -118,7 +115,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         if (((List) operations.f).isEmpty() || error.f) return;
 
         List ops = (List) operations.f;
-        List emptyList = t_2.f;
+        List emptyList = CollectionsKt.emptyList();
         List results;
         if (ops.isEmpty()) {
             results = emptyList;
@@ -127,12 +124,12 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             results = batchResults;
             // Each batch goes through its own applyBatch call, so the batches are not atomic
             // together. If a later batch throws, the earlier ones stay committed.
-            for (Object batch : f8.k_2.w0(ops, 200)) {
+            for (Object batch : CollectionsKt.chunked(ops, 200)) {
                 ContentProviderResult[] applied = contentResolver.applyBatch("com.android.contacts",
                         new ArrayList<>((List<ContentProviderOperation>) batch));
                 // Results are appended in batch order, so a result's position matches the position
                 // of its operation in the queued list.
-                batchResults.addAll(f8.j_2.q0(applied));
+                batchResults.addAll(ArraysKt.asList(applied));
             }
         }
 
@@ -142,7 +139,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         Iterable contactInsertIndices = (Iterable) operationIndices.f;
         // These IDs are in contact order. Later steps rely on that order to match photos and
         // contacts by index.
-        ArrayList<Long> rawContactIdLongs = new ArrayList<>(m_2.u0(contactInsertIndices));
+        ArrayList<Long> rawContactIdLongs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contactInsertIndices, 10));
         for (Object insertIndex : contactInsertIndices) {
             Uri rawContactUri = ((ContentProviderResult) results.get(((Number) insertIndex).intValue())).uri;
             rawContactIdLongs.add(ContentUris.parseId(rawContactUri));
@@ -150,7 +147,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
         Map rawToContactId;
         if (rawContactIdLongs.isEmpty()) {
-            rawToContactId = u_2.f;
+            rawToContactId = MapsKt.emptyMap();
         } else {
             Uri uri = ContactsContract.RawContacts.CONTENT_URI;
             String[] projection = new String[]{
@@ -160,8 +157,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             // The IN list is built from one entry per raw contact ID, and the selection arguments
             // below are added in the same order, one per ID.
             String selection = StringUtils.concat("_id IN (",
-                    f8.k_2.z0(rawContactIdLongs, ",", null, null, new BatchFunction(1), 30), ")");
-            ArrayList<String> selectionArgs = new ArrayList<>(m_2.u0(rawContactIdLongs));
+                    CollectionsKt.joinToString(rawContactIdLongs, ",", "", "", -1, "...", new BatchFunction(1)), ")");
+            ArrayList<String> selectionArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rawContactIdLongs, 10));
             for (Long rawContactId : rawContactIdLongs) {
                 selectionArgs.add(String.valueOf(rawContactId.longValue()));
             }
@@ -186,11 +183,11 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         } while (cursor.moveToNext());
                         mappings = android.support.v4.media.session.a_2.c(builder);
                     }
-                    rawToContactId = MapsKt.toMap(f8.k_2.x0(mappings));
+                    rawToContactId = MapsKt.toMap(CollectionsKt.filterNotNull(mappings));
                 }
             }
             if (rawToContactId == null) {
-                rawToContactId = u_2.f;
+                rawToContactId = MapsKt.emptyMap();
             }
         }
 
@@ -234,7 +231,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             }
         }
         if (!updateOperations.isEmpty()) {
-            for (Object batch : f8.k_2.w0(updateOperations, 200)) {
+            for (Object batch : CollectionsKt.chunked(updateOperations, 200)) {
                 contentResolver.applyBatch("com.android.contacts",
                         new ArrayList<>((List<ContentProviderOperation>) batch));
             }
@@ -265,7 +262,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
         // The returned contact IDs follow insertion order. A contact with several inputs that map
         // to the same contact yields repeated IDs.
-        ArrayList<String> insertedContactIds = new ArrayList<>(m_2.u0(rawContactIdLongs));
+        ArrayList<String> insertedContactIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rawContactIdLongs, 10));
         for (Long rawContactIdLong : rawContactIdLongs) {
             Object contactId = rawToContactId.get(rawContactIdLong.longValue());
             insertedContactIds.add(String.valueOf(((Number) contactId).longValue()));
@@ -292,10 +289,10 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER
         };
 
-        Iterable blockedNumbers = t_2.f;
+        Iterable blockedNumbers = CollectionsKt.emptyList();
         try (Cursor cursor = contentResolver.query(uri, projection, null, null, null)) {
             if (cursor != null) {
-                Iterable rows = t_2.f;
+                Iterable rows = CollectionsKt.emptyList();
                 if (cursor.moveToFirst()) {
                     c_2 builder = android.support.v4.media.session.a_2.r();
                     do {
@@ -313,11 +310,11 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     } while (cursor.moveToNext());
                     rows = android.support.v4.media.session.a_2.c(builder);
                 }
-                blockedNumbers = f8.k_2.x0(rows);
+                blockedNumbers = CollectionsKt.filterNotNull(rows);
             }
         }
 
-        ArrayList numbersList = new ArrayList<>(m_2.u0(blockedNumbers));
+        ArrayList numbersList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(blockedNumbers, 10));
         for (Object blockedNumber : blockedNumbers) {
             numbersList.add(((PhoneEntry) blockedNumber).toMap());
         }
@@ -353,7 +350,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         Uri uri = Uri.parse("content://icc/adn");
         String[] projection = new String[] {"_id", "name", "number"};
 
-        List emptyList = t_2.f;
+        List emptyList = CollectionsKt.emptyList();
         List simContacts = emptyList;
         try (Cursor cursor = contentResolver.query(uri, projection, null, null, null)) {
             if (cursor != null) {
@@ -393,11 +390,11 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     } while (cursor.moveToNext());
                     rows = android.support.v4.media.session.a_2.c(builder);
                 }
-                simContacts = f8.k_2.x0(rows);
+                simContacts = CollectionsKt.filterNotNull(rows);
             }
         }
 
-        ArrayList simContactsJson = new ArrayList<>(m_2.u0(simContacts));
+        ArrayList simContactsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(simContacts, 10));
         for (Object simContact : simContacts) {
             simContactsJson.add(((Contact) simContact).toMap());
         }
@@ -412,7 +409,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             throws OperationApplicationException, RemoteException, IOException {
         List contactMaps = (List) Objects.requireNonNull(call.argument("contacts"));
         ContentResolver contentResolver = context.getContentResolver();
-        List<Contact> contacts = new ArrayList<>(m_2.u0(contactMaps));
+        List<Contact> contacts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contactMaps, 10));
         for (Object contactMap : contactMaps) {
             contacts.add(ContactMapping.fromMap((Map) contactMap));
         }
@@ -545,13 +542,13 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         ContentResolver contentResolver2 = context.getContentResolver();
         List operationResults;
         if (operations.isEmpty()) {
-            operationResults = t_2.f;
+            operationResults = CollectionsKt.emptyList();
         } else {
             ArrayList batchResults = new ArrayList<>();
-            for (Object batch : f8.k_2.w0(operations, 200)) {
+            for (Object batch : CollectionsKt.chunked(operations, 200)) {
                 ContentProviderResult[] applied = contentResolver2.applyBatch("com.android.contacts",
                         new ArrayList<>((List<ContentProviderOperation>) batch));
-                batchResults.addAll(f8.j_2.q0(applied));
+                batchResults.addAll(ArraysKt.asList(applied));
             }
             operationResults = batchResults;
         }
@@ -587,7 +584,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 ContentResolver contentResolver4 = context.getContentResolver();
                 List updateOperations = android.support.v4.media.session.a_2.M(updateOperation);
                 if (!updateOperations.isEmpty()) {
-                    for (Object batch : f8.k_2.w0(updateOperations, 200)) {
+                    for (Object batch : CollectionsKt.chunked(updateOperations, 200)) {
                         contentResolver4.applyBatch(
                                 "com.android.contacts",
                                 new ArrayList<>((List<ContentProviderOperation>) batch)
@@ -654,11 +651,11 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 // Chunks of 900 IDs keep each statement below SQLite's usual limit of 999 bound
                 // arguments. Each chunk is a separate delete, so a failure leaves earlier chunks
                 // deleted.
-                for (Object item : f8.k_2.w0(contactIds, 900)) {
+                for (Object item : CollectionsKt.chunked(contactIds, 900)) {
                     Collection batch = (List) item;
                     // The IN list is built from one entry per ID, and the same batch is passed as
                     // the arguments in the same order.
-                    String ids = f8.k_2.z0(batch, ",", null, null, new BatchFunction(2), 30);
+                    String ids = CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new BatchFunction(2));
                     String where = ContactsContract.RawContacts.CONTACT_ID + " IN (" + ids + ")";
                     contentResolver.delete(
                             ContactsContract.RawContacts.CONTENT_URI,
@@ -687,7 +684,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         }
         // A missing "properties" argument gives a different default set from the profile query,
         // which uses Projections.DEFAULT_PROPERTIES.
-        Set properties = propertiesList != null ? f8.k_2.F0(propertiesList) : v.f;
+        Set properties = propertiesList != null ? CollectionsKt.toSet(propertiesList) : SetsKt.emptySet();
 
         Object filterArg = call.argument("filter");
         Map filter = filterArg instanceof Map ? (Map) filterArg : null;
@@ -716,7 +713,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         limit
                 );
 
-        ArrayList contactsJson = new ArrayList<>(m_2.u0(contacts));
+        ArrayList contactsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contacts, 10));
         for (Object contact : contacts) {
             contactsJson.add(((Contact) contact).toMap());
         }
@@ -799,7 +796,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     }
                     try {
                         if (!operations.isEmpty()) {
-                            for (Object batch : f8.k_2.w0(
+                            for (Object batch : CollectionsKt.chunked(
                                     operations,
                                     200
                             )) {
@@ -951,14 +948,14 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 ArrayList<String> selectionArgs = new ArrayList<>();
 
                 if (finalAccounts != null && !finalAccounts.isEmpty()) {
-                    ArrayList<String> accountClauses = new ArrayList<>(m_2.u0(finalAccounts));
+                    ArrayList<String> accountClauses = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(finalAccounts, 10));
                     for (ContactAccount account : finalAccounts) {
                         // One clause is added per account. Each clause takes two placeholders,
                         // filled below as type then name, in the same account order.
                         accountClauses.add("(account_type = ? AND account_name = ?)");
                     }
                     final String singleWhereAccountsClause =
-                            "(" + f8.k_2.z0(accountClauses, " OR ", null, null, null, 62) + ")";
+                            "(" + CollectionsKt.joinToString(accountClauses, " OR ", "", "", -1, "...", null) + ")";
                     selectionClauses.add(singleWhereAccountsClause);
 
                     for (ContactAccount account : finalAccounts) {
@@ -975,14 +972,14 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 selectionClauses.add("deleted = 0");
                 selectionClauses.add("group_visible = 1");
 
-                final String selection = f8.k_2.z0(selectionClauses, " AND ", null, null, null, 62);
+                final String selection = CollectionsKt.joinToString(selectionClauses, " AND ", "", "", -1, "...", null);
 
                 // Null rather than an empty array is passed when the selection has no
                 // placeholders.
                 final String[] selectionArgsArray =
                         selectionArgs.isEmpty() ? null : selectionArgs.toArray(new String[0]);
 
-                Iterable groups = t_2.f;
+                Iterable groups = CollectionsKt.emptyList();
                 try (Cursor cursor = contentResolver.query(
                         ContactsContract.Groups.CONTENT_URI,
                         new String[]{
@@ -1026,7 +1023,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     }
                 }
 
-                ArrayList groupsJson = new ArrayList<>(m_2.u0(groups));
+                ArrayList groupsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groups, 10));
                 for (Object group : groups) {
                     groupsJson.add(((Group) group).toMap());
                 }
@@ -1043,7 +1040,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
                 ContentResolver contentResolver = context.getContentResolver();
 
-                List emptyList = t_2.f;
+                List emptyList = CollectionsKt.emptyList();
                 ArrayList<String> groupIds = null;
                 try (Cursor cursor = contentResolver.query(
                         ContactsContract.Data.CONTENT_URI,
@@ -1084,7 +1081,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 List groups = emptyList;
                 if (!groupIdsList.isEmpty()) {
                     String selection = StringUtils.concat("_id IN (",
-                            f8.k_2.z0(groupIdsList, ",", null, null, new QueryFunction(28), 30),
+                            CollectionsKt.joinToString(groupIdsList, ",", "", "", -1, "...", new QueryFunction(28)),
                             ") AND auto_add = 0 AND favorites = 0 AND deleted = 0 AND group_visible = 1");
                     // One argument per group ID, in the same order as the placeholders built just
                     // above.
@@ -1127,7 +1124,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     }
                 }
 
-                ArrayList groupsJson = new ArrayList<>(m_2.u0(groups));
+                ArrayList groupsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groups, 10));
                 for (Object group : groups) {
                     groupsJson.add(((Group) group).toMap());
                 }
@@ -1162,13 +1159,14 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
                 // An empty contact ID list gives an empty IN list. The delete then matches
                 // nothing.
-                final String contactIdsIn = f8.k_2.z0(
+                final String contactIdsIn = CollectionsKt.joinToString(
                         contactIds,
                         ",",
-                        null,
-                        null,
-                        new QueryFunction(27),
-                        30
+                        "",
+                        "",
+                        -1,
+                        "...",
+                        new QueryFunction(27)
                 );
 
                 final String whereGroup = StringUtils.concat(
@@ -1241,7 +1239,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     }
                 }
                 Set properties = propertiesList != null
-                        ? f8.k_2.F0(propertiesList)
+                        ? CollectionsKt.toSet(propertiesList)
                         : Projections.DEFAULT_PROPERTIES;
 
                 ContentResolver contentResolver = context.getContentResolver();
@@ -1323,7 +1321,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     ));
                 }
 
-                ArrayList accountsJson = new ArrayList<>(m_2.u0(accounts));
+                ArrayList accountsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
                 for (ContactAccount account : accounts) {
                     accountsJson.add(account.toMap());
                 }
@@ -1627,8 +1625,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     }
                 }
                 Set properties = propertiesList != null
-                        ? f8.k_2.F0(propertiesList)
-                        : v.f;
+                        ? CollectionsKt.toSet(propertiesList)
+                        : SetsKt.emptySet();
                 Map accountRaw = (Map) call.argument("account");
                 Object accountNameValue = accountRaw != null ? accountRaw.get("name") : null;
                 String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;

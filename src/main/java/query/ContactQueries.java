@@ -21,6 +21,8 @@ import g8.i_2;
 
 import io.Streams;
 
+import kotlin.collections.CollectionsKt;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public final class ContactQueries {
                 }
             }
         }
-        for (Object chunk : f8.k_2.w0(builders.keySet(), 900)) {
+        for (Object chunk : CollectionsKt.chunked(builders.keySet(), 900)) {
             if (!kinds.f.isEmpty() && !needsPhoto) {
                 queryData(resolver, null, (List) chunk, account, rawContactIds, properties,
                         Projections.dataColumns(properties), kinds, builders);

@@ -1,9 +1,9 @@
 package query;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /** 27 and 28: an ID's placeholder in an IN list. */
-public final class QueryFunction implements UnaryFunction {
+public final class QueryFunction implements Function1 {
     public final int kind;
 
     public QueryFunction(int kind) {

@@ -31,6 +31,8 @@ import checks.Equality;
 
 import io.Streams;
 
+import kotlin.collections.CollectionsKt;
+
 import labels.Label;
 
 import provider.EntryLists;
@@ -108,7 +110,7 @@ public final class MutableContact {
         this.rawContactInfos = new ArrayList();
         // Starts as a shared empty list, and the field is reassigned rather than appended to.
         // Every other list field is a fresh, final ArrayList.
-        this.accounts = f8.t_2.f;
+        this.accounts = CollectionsKt.emptyList();
     }
 
     public final boolean equals(Object obj) {
@@ -349,7 +351,7 @@ public final class MutableContact {
                             do {
                                 IntSpan columns = StdlibUtils.until(0, query.getColumnCount());
                                 // Sizes the row map for the column count, with a floor of 16.
-                                int capacity = MapOps.mapCapacity(f8.m_2.u0(columns));
+                                int capacity = MapOps.mapCapacity(CollectionsKt.collectionSizeOrDefault(columns, 10));
                                 if (capacity < 16) {
                                     capacity = 16;
                                 }

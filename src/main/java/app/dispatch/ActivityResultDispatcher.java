@@ -7,12 +7,12 @@ import android.net.Uri;
 
 import c7.FetchTask;
 
-import f8.v;
-
 import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
 
 import u2.ActivityResultRouter;
 
@@ -89,7 +89,7 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
             // needs them.
             Set selectedIndices = (Set) session.pendingPayload;
             session.pendingResult = null;
-            session.pendingPayload = v.f;
+            session.pendingPayload = SetsKt.emptySet();
             if (resultCode == Activity.RESULT_OK && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
               String id = String.valueOf(ContentUris.parseId(data));

@@ -18,6 +18,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
 import mapping.ContactMapping;
 
 /**
@@ -42,7 +45,7 @@ public final class PickerSession extends MethodHandlerBase {
     Intent intent;
     if (call.method.equals("pickContact")) {
       List properties = (List) call.argument("properties");
-      pendingPayload = properties != null ? f8.k_2.F0(properties) : f8.v.f;
+      pendingPayload = properties != null ? CollectionsKt.toSet(properties) : SetsKt.emptySet();
       intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
     } else {
       Contact contact = ContactMapping.fromMap((Map) Objects.requireNonNull(call.argument("contact")));
