@@ -40,8 +40,6 @@ import entries.PhoneEntry;
 
 import failure.Failures;
 
-import g8.c_2;
-
 import group.Group;
 
 import io.flutter.plugin.common.MethodCall;
@@ -168,7 +166,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 if (cursor != null) {
                     List mappings = emptyList;
                     if (cursor.moveToFirst()) {
-                        c_2 builder = android.support.v4.media.session.a_2.r();
+                        List builder = CollectionsKt.createListBuilder();
                         do {
                             Long rawId = CursorUtils.getLong(cursor, "_id");
                             Pair mapping = null;
@@ -294,7 +292,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             if (cursor != null) {
                 Iterable rows = CollectionsKt.emptyList();
                 if (cursor.moveToFirst()) {
-                    c_2 builder = android.support.v4.media.session.a_2.r();
+                    List builder = CollectionsKt.createListBuilder();
                     do {
                         String originalNumber = CursorUtils.getString(cursor, "original_number");
                         String e164Number = CursorUtils.getString(cursor, "e164_number");
@@ -356,7 +354,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
             if (cursor != null) {
                 List rows = emptyList;
                 if (cursor.moveToFirst()) {
-                    c_2 builder = android.support.v4.media.session.a_2.r();
+                    List builder = CollectionsKt.createListBuilder();
                     do {
                         String id = CursorUtils.getString(cursor, "_id");
                         Contact contact = null;
@@ -993,7 +991,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                         ContactsContract.Groups.TITLE
                 )) {
                     if (cursor != null && cursor.moveToFirst()) {
-                        c_2 builder = android.support.v4.media.session.a_2.r();
+                        List builder = CollectionsKt.createListBuilder();
                         do {
                             String id = CursorUtils.getString(cursor, ContactsContract.Groups._ID);
                             if (id == null) {
@@ -1052,7 +1050,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                     if (cursor != null) {
                         Iterable rows = emptyList;
                         if (cursor.moveToFirst()) {
-                            c_2 builder = android.support.v4.media.session.a_2.r();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 String groupRowId = CursorUtils.getString(cursor,
                                         ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID);
@@ -1100,7 +1098,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                             ContactsContract.Groups.TITLE
                     )) {
                         if (cursor != null && cursor.moveToFirst()) {
-                            c_2 builder = android.support.v4.media.session.a_2.r();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 String id = CursorUtils.getString(cursor, ContactsContract.Groups._ID);
                                 if (id == null) {
@@ -1246,9 +1244,9 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
                 final Uri profileUri = ContactsContract.Profile.CONTENT_URI;
 
-                g8.i_2 dataKinds = Projections.dataKinds(properties);
+                Set dataKinds = Projections.dataKinds(properties);
                 boolean needsPhoto = ContactQueries.needsPhoto(dataKinds);
-                c_2 dataColumns = Projections.dataColumns(properties);
+                List dataColumns = Projections.dataColumns(properties);
                 LinkedHashMap<String, MutableContact> profileMap = new LinkedHashMap<>();
 
                 String profileId = null;
@@ -1275,7 +1273,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 if (profileId != null) {
                     // Data rows are fetched separately only when data kinds are requested and no
                     // photo is needed.
-                    if (!dataKinds.f.isEmpty() && !needsPhoto) {
+                    if (!dataKinds.isEmpty() && !needsPhoto) {
                         ContactQueries.queryData(
                                 contentResolver,
                                 profileId,

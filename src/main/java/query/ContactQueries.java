@@ -16,12 +16,7 @@ import contacts.Contact;
 import entries.ContactPhoto;
 import entries.DataKind;
 
-import g8.c_2;
-import g8.i_2;
-
 import io.Streams;
-
-import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,13 +29,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 import mapping.ContactMapping;
 
 /** Reads contacts: their rows, then data rows of the requested kinds, identifiers and accounts. */
 public final class ContactQueries {
     /** Whether the photo is the only data asked for: the contact's thumbnail URI then gives it, without data rows. */
-    public static boolean needsPhoto(i_2 kinds) {
-        return kinds.f.size() == 1 && kinds.f.contains(DataKind.PHOTO.mimeType);
+    public static boolean needsPhoto(Set kinds) {
+        return kinds.size() == 1 && kinds.contains(DataKind.PHOTO.mimeType);
     }
 
     public static void loadThumbnail(MutableContact raw, ContentResolver resolver, String uri) {
@@ -101,7 +98,7 @@ public final class ContactQueries {
 
     private static List read(ContentResolver resolver, Uri uri, List<String> clauses, List<String> args, Set properties,
             ContactAccount account, List rawContactIds) {
-        i_2 kinds = Projections.dataKinds(properties);
+        Set kinds = Projections.dataKinds(properties);
         boolean needsPhoto = needsPhoto(kinds);
         Map<String, MutableContact> builders = new LinkedHashMap<>();
         try (Cursor cursor = resolver.query(uri, Projections.projection(properties, needsPhoto),
@@ -116,7 +113,7 @@ public final class ContactQueries {
             }
         }
         for (Object chunk : CollectionsKt.chunked(builders.keySet(), 900)) {
-            if (!kinds.f.isEmpty() && !needsPhoto) {
+            if (!kinds.isEmpty() && !needsPhoto) {
                 queryData(resolver, null, (List) chunk, account, rawContactIds, properties,
                         Projections.dataColumns(properties), kinds, builders);
             }
@@ -137,10 +134,10 @@ public final class ContactQueries {
      * of them, of the account's raw contacts and of the given raw contacts when those are given.
      */
     public static void queryData(ContentResolver resolver, String contactId, List contactIds, ContactAccount account,
-            List rawContactIds, Set properties, c_2 columns, i_2 kinds, Map builders) {
+            List rawContactIds, Set properties, List<String> columns, Set kinds, Map builders) {
         List<String> clauses = new ArrayList<>();
         List<String> args = new ArrayList<>();
-        in(clauses, args, "mimetype", kinds.f);
+        in(clauses, args, "mimetype", kinds);
         in(clauses, args, "contact_id", contactId != null ? List.of(contactId) : contactIds);
         in(clauses, args, "account_type", account == null ? null : List.of(account.type));
         in(clauses, args, "account_name", account == null ? null : List.of(account.name));

@@ -2,15 +2,15 @@ package query;
 
 import entries.DataKind;
 
-import g8.c_2;
-import g8.i_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /** Which MIME types, data columns and contact columns a set of requested properties needs. */
 public final class Projections {
@@ -23,18 +23,18 @@ public final class Projections {
             {"ringtone", "custom_ringtone"}, {"sendToVoicemail", "send_to_voicemail"},
             {"timestamp", "contact_last_updated_timestamp"}};
 
-    public static i_2 dataKinds(Set properties) {
-        i_2 kinds = new i_2();
+    public static Set dataKinds(Set properties) {
+        Set kinds = SetsKt.createSetBuilder();
         for (DataKind kind : DataKind.values()) {
             if (properties.contains(kind.property)) {
                 kinds.add(kind.mimeType);
             }
         }
-        return kinds;
+        return SetsKt.build(kinds);
     }
 
     /** The data columns of the requested kinds, after the contact ID and MIME type. */
-    public static c_2 dataColumns(Set properties) {
+    public static List<String> dataColumns(Set properties) {
         Set<String> columns = new LinkedHashSet<>(Arrays.asList("contact_id", "mimetype"));
         for (DataKind kind : DataKind.values()) {
             if (properties.contains(kind.property)) {
@@ -44,9 +44,9 @@ public final class Projections {
                 }
             }
         }
-        c_2 list = new c_2();
+        List<String> list = CollectionsKt.createListBuilder();
         list.addAll(columns);
-        return list;
+        return CollectionsKt.build(list);
     }
 
     /** The contact columns: ID, display name, those of the requested properties, and the thumbnail URI when needed. */

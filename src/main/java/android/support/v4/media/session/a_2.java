@@ -16,8 +16,6 @@ import common.CursorUtils;
 import contacts.Contact;
 import contacts.ContactExtras;
 
-import g8.c_2;
-
 import group.Group;
 
 import java.util.ArrayList;
@@ -26,14 +24,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** List helpers r, c, M; the contacts plug-in's own: a new contact's operations g and update f, a group I, its size H. */
-public final class a_2 {
-    public static c_2 r() {
-        return new c_2();
-    }
+import kotlin.collections.CollectionsKt;
 
-    public static List c(c_2 builder) {
-        return builder;
+/** List helpers c, M; the contacts plug-in's own: a new contact's operations g and update f, a group I, its size H. */
+public final class a_2 {
+    public static List c(List builder) {
+        return CollectionsKt.build(builder);
     }
 
     public static List M(Object item) {
