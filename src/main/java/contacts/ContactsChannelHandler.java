@@ -50,6 +50,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
 
 import labels.Label;
 
@@ -75,9 +76,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import s8.j_2;
-import s8.l_2;
-
 import text.StringUtils;
 
 /**
@@ -98,21 +96,21 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
      * applies the follow-up updates, writes the queued photos and then clears the queues.
      */
     public static final void applyContactChanges(
-            l_2 operations,
-            j_2 error,
+            Ref.ObjectRef<List> operations,
+            Ref.BooleanRef error,
             ContentResolver contentResolver,
-            l_2 operationIndices,
+            Ref.ObjectRef<List> operationIndices,
             ContactsChannelHandler handler,
             Result result,
-            l_2 contactsInBatch,
-            l_2 photosToSave,
+            Ref.ObjectRef<List> contactsInBatch,
+            Ref.ObjectRef<List> photosToSave,
             ArrayList contactIds)
             throws OperationApplicationException, RemoteException, IOException {
         // An empty queue or an error already reported in an earlier flush makes this a no-op, so
         // the caller's final flush is safe to call in every case.
-        if (((List) operations.f).isEmpty() || error.f) return;
+        if (operations.element.isEmpty() || error.element) return;
 
-        List ops = (List) operations.f;
+        List ops = operations.element;
         List emptyList = CollectionsKt.emptyList();
         List results;
         if (ops.isEmpty()) {
@@ -134,7 +132,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // Each entry is the position in the queued list where one contact's operations begin. The
         // result at that position must be the raw-contact insert, because its URI carries the new
         // raw contact ID.
-        Iterable contactInsertIndices = (Iterable) operationIndices.f;
+        Iterable contactInsertIndices = operationIndices.element;
         // These IDs are in contact order. Later steps rely on that order to match photos and
         // contacts by index.
         ArrayList<Long> rawContactIdLongs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contactInsertIndices, 10));
@@ -206,7 +204,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                             "Failed to get contact IDs for " + missingCount + " raw contact(s)");
                     // The error flag also stops the caller's loop. The result has already been
                     // answered here, so the caller must not answer it again.
-                    error.f = true;
+                    error.element = true;
                     return;
                 }
             }
@@ -215,7 +213,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // This pairs each contact with its raw contact ID by position. That only works because
         // contactsInBatch and the insert indices are both appended once per contact, in the same
         // order.
-        List contactWithRawIdList = CollectionsKt.zip((Iterable) contactsInBatch.f, rawContactIdLongs);
+        List contactWithRawIdList = CollectionsKt.zip(contactsInBatch.element, rawContactIdLongs);
         ArrayList<ContentProviderOperation> updateOperations = new ArrayList<>();
         for (Object item : contactWithRawIdList) {
             Pair contactWithRawId = (Pair) item;
@@ -237,7 +235,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
         // The first value is the contact's index within this flush, not a global index. It
         // therefore picks the matching entry in rawContactIdLongs.
-        for (Object item : (Iterable) photosToSave.f) {
+        for (Object item : photosToSave.element) {
             Pair photo = (Pair) item;
             int contactIndex = ((Number) photo.getFirst()).intValue();
             byte[] photoData = (byte[]) photo.getSecond();
@@ -269,10 +267,10 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
         // The queues are reset so the next flush starts at index 0. The stored insert and photo
         // indices are only valid for the flush they were recorded in.
-        operations.f = new ArrayList<>();
-        operationIndices.f = new ArrayList<>();
-        photosToSave.f = new ArrayList<>();
-        contactsInBatch.f = new ArrayList<>();
+        operations.element = new ArrayList<>();
+        operationIndices.element = new ArrayList<>();
+        photosToSave.element = new ArrayList<>();
+        contactsInBatch.element = new ArrayList<>();
     }
 
     /**
@@ -433,51 +431,51 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // This counter is shared across all contacts and all flushes.
         BatchFunction insertCounter = new BatchFunction(0);
 
-        l_2 operations = new l_2();
-        operations.f = new ArrayList<>();
-        l_2 operationIndices = new l_2();
-        operationIndices.f = new ArrayList<>();
-        l_2 photosToSave = new l_2();
-        photosToSave.f = new ArrayList<>();
-        l_2 contactsInBatch = new l_2();
-        contactsInBatch.f = new ArrayList<>();
+        Ref.ObjectRef<List> operations = new Ref.ObjectRef<>();
+        operations.element = new ArrayList<>();
+        Ref.ObjectRef<List> operationIndices = new Ref.ObjectRef<>();
+        operationIndices.element = new ArrayList<>();
+        Ref.ObjectRef<List> photosToSave = new Ref.ObjectRef<>();
+        photosToSave.element = new ArrayList<>();
+        Ref.ObjectRef<List> contactsInBatch = new Ref.ObjectRef<>();
+        contactsInBatch.element = new ArrayList<>();
 
-        j_2 error = new j_2();
+        Ref.BooleanRef error = new Ref.BooleanRef();
 
         for (Contact contact : contacts) {
             // After a failed flush the result has already been answered, so the loop stops without
             // replying again.
-            if (error.f) return;
+            if (error.element) return;
 
             // The operations are built for the position they will occupy in the queue. That
             // position is passed in as the start index.
-            int contactOperationStartIndex = ((List) operations.f).size();
+            int contactOperationStartIndex = operations.element.size();
             ArrayList contactOperations =
                     android.support.v4.media.session.a_2.g(contact, account,
-                            contactOperationStartIndex, ((List) operations.f).size(),
+                            contactOperationStartIndex, operations.element.size(),
                             insertCounter);
 
-            if (!((Collection) operations.f).isEmpty()) {
+            if (!operations.element.isEmpty()) {
                 // Adding this contact would take the queue past 200 operations, so the queue is
                 // flushed first. A single contact with more than 200 operations still goes in
                 // alone, into an empty queue.
-                if (((List) operations.f).size() + contactOperations.size() > 200) {
+                if (operations.element.size() + contactOperations.size() > 200) {
                     applyContactChanges(operations, error, contentResolver, operationIndices, this, result, contactsInBatch, photosToSave, contactIds);
-                    if (error.f) return;
+                    if (error.element) return;
 
                     // The queue is empty after the flush, so the operations are rebuilt for start
                     // index 0. The ones built earlier refer to positions that no longer exist.
-                    contactOperationStartIndex = ((List) operations.f).size();
+                    contactOperationStartIndex = operations.element.size();
                     contactOperations =
                             android.support.v4.media.session.a_2.g(contact, account,
-                                    contactOperationStartIndex, ((List) operations.f).size(),
+                                    contactOperationStartIndex, operations.element.size(),
                                     insertCounter);
                 }
             }
 
-            ((List) operationIndices.f).add(Integer.valueOf(contactOperationStartIndex));
-            ((List) operations.f).addAll(contactOperations);
-            ((List) contactsInBatch.f).add(contact);
+            operationIndices.element.add(Integer.valueOf(contactOperationStartIndex));
+            operations.element.addAll(contactOperations);
+            contactsInBatch.element.add(contact);
 
             // A full-size photo takes priority over the thumbnail, and only one of them is
             // written.
@@ -491,8 +489,8 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
                 }
             }
             if (photoBytes != null) {
-                ((List) photosToSave.f).add(new Pair(
-                        Integer.valueOf(((List) contactsInBatch.f).size() - 1),
+                photosToSave.element.add(new Pair(
+                        Integer.valueOf(contactsInBatch.element.size() - 1),
                         photoBytes
                 ));
             }
@@ -501,7 +499,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
         // This flushes whatever remains. An empty queue makes it return without doing anything.
         applyContactChanges(operations, error, contentResolver, operationIndices,
                 this, result, contactsInBatch, photosToSave, contactIds);
-        if (error.f) return;
+        if (error.element) return;
 
         success(result, contactIds);
     }
