@@ -19,21 +19,23 @@ import contacts.ContactExtras;
 import group.Group;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-/** List helpers c, M; the contacts plug-in's own: a new contact's operations g and update f, a group I, its size H. */
+/**
+ * List helpers c (Kotlin's build of a list builder) and M (listOf); the contacts plug-in's own: a
+ * new contact's operations g and update f, a group I, its size H.
+ */
 public final class a_2 {
     public static List c(List builder) {
         return CollectionsKt.build(builder);
     }
 
     public static List M(Object item) {
-        return Collections.singletonList(item);
+        return CollectionsKt.listOf(item);
     }
 
     /**
