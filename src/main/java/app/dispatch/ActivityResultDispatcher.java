@@ -41,7 +41,7 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
             session.pendingResult = null;
             byte[] bytes = (byte[]) session.pendingPayload;
             session.pendingPayload = null;
-            // -1 is Activity.RESULT_OK; a cancel or a missing data URI replies with null.
+            // A cancel or a missing data URI replies with null.
             if (resultCode == Activity.RESULT_OK && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
               // The id is the URI's last numeric path segment, e.g. a URI ending in /42 gives
@@ -85,15 +85,15 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
         } else {
           Result pending = session.pendingResult;
           if (pending != null) {
-            // The selected indices are read before the payload is reset, because the task below
+            // The requested properties are read before the payload is reset, because the task below
             // needs them.
-            Set selectedIndices = (Set) session.pendingPayload;
+            Set properties = (Set) session.pendingPayload;
             session.pendingResult = null;
             session.pendingPayload = SetsKt.emptySet();
             if (resultCode == Activity.RESULT_OK && (returned != null ? returned.getData() : null) != null) {
               Uri data = returned.getData();
               String id = String.valueOf(ContentUris.parseId(data));
-              session.executor.execute(new ResultTask(selectedIndices, session, pending, id, data));
+              session.executor.execute(new ResultTask(properties, session, pending, id, data));
             } else {
               session.success(pending, null);
             }
