@@ -47,8 +47,7 @@ public final class ContactSyncer {
         this.scheduler = scheduler;
         this.ready = ready;
         this.callback = callback;
-        ContactLoaderSupplier override = new ContactLoaderSupplier(2, this);
         // Read through getValue by ContactChangeTask id 0, not in this constructor.
-        loader = new LazyValue(override);
+        loader = new LazyValue(new ContactLoaderSupplier(2, this));
     }
 }
