@@ -16,15 +16,15 @@ public final class BuilderStyle extends NotificationStyle {
     }
 
     @Override
-    public final void apply(NotificationBuilder notificationCompat) {
+    public final void apply(NotificationBuilder builder) {
         // Only kind 0 gets a media style; every other value, including negative ones, falls to the
         // decorated custom view style.
         switch (this.kind) {
             case 0:
-                ((Notification.Builder) notificationCompat.builder).setStyle(new Notification.MediaStyle());
+                builder.builder.setStyle(new Notification.MediaStyle());
                 return;
             default:
-                ((Notification.Builder) notificationCompat.builder).setStyle(StyleFactory.decoratedCustomViewStyle());
+                builder.builder.setStyle(StyleFactory.decoratedCustomViewStyle());
                 return;
         }
     }
