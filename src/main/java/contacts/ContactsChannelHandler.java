@@ -51,6 +51,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import labels.Label;
 
@@ -880,7 +881,7 @@ public final class ContactsChannelHandler extends MethodHandlerBase {
 
                 // A group ID that does not parse is rejected before any delete, so a malformed ID
                 // cannot reach the provider URI.
-                Long parsedGroupId = z8.l_2.J(groupId);
+                Long parsedGroupId = StringsKt.toLongOrNull(groupId);
                 if (parsedGroupId == null) {
                     String errorMsg = "Invalid group ID format";
                     error(result, errorMsg);
