@@ -47,7 +47,7 @@ public abstract class AesSivConfig {
     if (params.keySize != 64) {
       throw new InvalidAlgorithmParameterException(
           "invalid key size: "
-              + (params.keySize)
+              + params.keySize
               + ". Valid keys must have 64 bytes.");
     }
   }

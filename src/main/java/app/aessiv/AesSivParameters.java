@@ -16,7 +16,7 @@ public final class AesSivParameters extends Parameters {
     // Starts with the NO_PREFIX variant and no key size; callers set the size before build.
     DataHolder b=new DataHolder(26,false);
     b.contents = null;
-    b.settings = (OutputPrefixType.NO_PREFIX);
+    b.settings = OutputPrefixType.NO_PREFIX;
     return b;
   }
 

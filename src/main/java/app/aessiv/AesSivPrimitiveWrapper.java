@@ -55,7 +55,7 @@ public final class AesSivPrimitiveWrapper
     // Groups entries by output prefix; keys sharing a prefix share one list, kept in set order.
     Map<ImmutableBytes, List<SivEntry>> rawEntries = new HashMap<>();
     for (int i = 0; i < ((List) primitiveSet.contents).size(); i++) {
-      final KeyEntry entry = (primitiveSet.getEntry(i));
+      final KeyEntry entry = primitiveSet.getEntry(i);
       // Keys that are not enabled are skipped and never appear under any prefix.
       if (entry.status.equals(KeyStatus.ENABLED)) {
         final SivPrimitive sivPrimitive = (SivPrimitive)primitiveFactory.create(entry);
