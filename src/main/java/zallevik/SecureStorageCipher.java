@@ -21,7 +21,10 @@ import com.google.crypto.tink.mac.HmacParameters.HashType;
 import com.google.crypto.tink.mac.HmacParameters.Variant;
 import com.google.crypto.tink.util.Bytes;
 
+import inject.InstanceSource;
+
 import injection.Factory;
+import injection.InstanceFactory;
 
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.common.MethodCallHandler;
@@ -495,10 +498,10 @@ public final class SecureStorageCipher implements ResultCallback, StorageCipher,
 	{
 		// Each call resolves all four providers and builds a new variant-10 instance; nothing is
 		// cached.
-		return new SecureStorageCipher((Executor)((d8.a_2)this.prefsName).get(),
-				(p3.f_2)((d8.a_2)this.cipher).get(),
-				(a0.g_2)((a0.g_2)this.random).get(),
-				(p3.f_2)((d8.a_2)this.key).get(),
+		return new SecureStorageCipher((Executor)((InstanceSource)this.prefsName).get(),
+				(p3.f_2)((InstanceSource)this.cipher).get(),
+				(InstanceFactory)((InstanceFactory)this.random).get(),
+				(p3.f_2)((InstanceSource)this.key).get(),
 				10);
 	}
 

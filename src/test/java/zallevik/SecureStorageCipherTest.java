@@ -11,6 +11,8 @@ import android.text.style.LocaleSpan;
 import android.text.style.TtsSpan;
 import android.text.style.URLSpan;
 import com.google.crypto.tink.mac.HmacParameters;
+import inject.InstanceSource;
+import injection.InstanceFactory;
 import androidx.lifecycle.s0_2;
 import androidx.lifecycle.u0_2;
 import androidx.lifecycle.w0_2;
@@ -244,8 +246,8 @@ public class SecureStorageCipherTest {
 
     Executor executor = Runnable::run;
     p3.f_2 store = new p3.f_2();
-    a0.g_2 scheduler = new a0.g_2(null);
-    SecureStorageCipher factory = new SecureStorageCipher((d8.a_2) () -> executor, (d8.a_2) () -> store, new a0.g_2(scheduler), (d8.a_2) p3.f_2::new, 0);
+    InstanceFactory scheduler = new InstanceFactory(null);
+    SecureStorageCipher factory = new SecureStorageCipher((InstanceSource) () -> executor, (InstanceSource) () -> store, new InstanceFactory(scheduler), (InstanceSource) p3.f_2::new, 0);
     SecureStorageCipher made = (SecureStorageCipher) factory.get();
     assertEquals(Arrays.asList(10, executor, store, scheduler), Arrays.asList(made.variant, made.prefsName, made.cipher, made.random));
     assertNotSame(made.key, ((SecureStorageCipher) factory.get()).key);

@@ -1,10 +1,10 @@
 // Stand-in for the injection library's instance provider: get() hands back the instance it was given.
-package a0;
+package injection;
 
-public final class g_2 implements d8.a_2 {
+public final class InstanceFactory implements inject.InstanceSource {
   private final Object instance;
 
-  public g_2(Object instance) {
+  public InstanceFactory(Object instance) {
     this.instance = instance;
   }
 
