@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 import javax.crypto.AEADBadTagException;
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -57,7 +56,8 @@ public class SecureStorageCipherTest {
     sealed[20] ^= 1;
     assertThrows(AEADBadTagException.class, () -> second.decrypt(sealed));
     KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-    assertThrows(BadPaddingException.class, () -> new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, other.getPrivate()), options));
+    // Conscrypt reports a wrapped key larger than the other modulus as IllegalBlockSizeException.
+    assertThrows(GeneralSecurityException.class, () -> new SecureStorageCipher(app, rsa(Cipher.DECRYPT_MODE, other.getPrivate()), options));
     first.deleteKey(app);
     assertTrue(app.getSharedPreferences("store", Context.MODE_PRIVATE).getAll().isEmpty());
   }
